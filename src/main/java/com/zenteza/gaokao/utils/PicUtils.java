@@ -1,0 +1,29 @@
+package com.zenteza.gaokao.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.util.Log;
+
+public class PicUtils {
+	public static void compressPic(String path){
+		Options opt = new Options(); 
+		opt.inJustDecodeBounds = false;  
+		Bitmap btp = BitmapFactory.decodeFile(path, opt);
+		int picWidth = btp.getWidth();
+        int picHeight = btp.getHeight();
+        int maxsize = 300;
+        int simpleSize = 1;
+        //将像素转换成kb
+        int picSize = picWidth * picHeight * 4/1024; // 注意：当图片变化时，*4也应该改变。
+        Log.i("nanchaodong",picSize+"");
+        float scale = (picSize*1.0f)/(maxsize*1.0f);
+        if (picSize > maxsize) {
+                double sqrt = Math.sqrt(Math.round(scale));
+                simpleSize = (int) Math.ceil(sqrt);
+        }
+        opt.inSampleSize=simpleSize;
+        opt.inJustDecodeBounds = false;
+        btp = BitmapFactory.decodeFile(path, opt);
+	}
+}
