@@ -1,0 +1,8 @@
+package com.zenteza.gaokao.listener;
+
+public interface OnClickObjectListener {
+
+	void onItemClick(Object obj);
+
+	void onItemHeaderClick();
+}
