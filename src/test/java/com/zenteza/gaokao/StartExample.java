@@ -10,7 +10,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start example: launches the app at SplashActivity in Robolectric, with the
@@ -24,7 +24,7 @@ public class StartExample {
 	public void start() {
 		System.out.println("backend stand-in on port " + TestBackend.get().port());
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				Shadows.shadowOf(splash.get()).getNextStartedActivity()).setup().get();
 		System.out.println("started: " + main.getClass().getSimpleName());

@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,7 +24,7 @@ public class StartTest {
 	public void splashLeadsToMainShowingTheDaysLeft() {
 		TestBackend.get();
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

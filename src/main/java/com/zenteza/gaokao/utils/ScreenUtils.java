@@ -1,0 +1,22 @@
+package com.zenteza.gaokao.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int px2dip(Context context, float pxValue) {
+		return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Umeng push SDK's UmengMessageService: an IntentService that hands each intent it
+// is started with (the message JSON under "body") to onMessage.
+package com.umeng.message;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class UmengMessageService extends IntentService {
+
+	public UmengMessageService() {
+		super("UmengMessageService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		onMessage(this, intent);
+	}
+
+	public abstract void onMessage(Context context, Intent intent);
+}
