@@ -8,7 +8,7 @@ res = os.path.join(root, 'res')
 rjava = open(os.path.join(root, 'java/com/zenteza/gaokao/R.java'), encoding='utf-8').read()
 
 ids = {}
-for kind, body in re.findall(r'class (\w+) \{(.*?)\n    \}', rjava, re.S):
+for kind, body in re.findall(r'static final class (\w+) \{(.*?)\n    \}', rjava, re.S):
     if kind != 'styleable':
         ids[kind] = dict(re.findall(r'int (\w+) = (\d+);', body))
 
