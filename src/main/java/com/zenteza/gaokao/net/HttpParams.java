@@ -203,7 +203,7 @@ public class HttpParams {
 	public Map<String, String> publishShitParam(String content) {
 		
 		setUserId(null);
-		setArticleId("239");
+		setBlockId("239");
 		mJsonParams.setTitle(content);
 		mJsonParams.setContent(content);
 		mJsonParams.setPictureCount(0);
