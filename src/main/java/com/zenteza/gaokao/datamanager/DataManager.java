@@ -231,7 +231,7 @@ public abstract class DataManager {
 	// --------------------------- STATUS -----------------------
 	
 	public void ScrollToHeader(){
-		mListView.setSelectionAfterHeaderView();
+		mListView.setSelection(0);
 	}
 	
 	public void againRefresh() {
