@@ -55,7 +55,7 @@ public class PushService extends UmengMessageService {
                 RemoteViews rv = new RemoteViews(App.getContext()
                         .getPackageName(), R.layout.notifycation_view);
                 rv.setTextViewText(R.id.notification_title, msg.title);
-                rv.setTextViewText(R.id.notification_text, answer.getContent()
+                rv.setTextViewText(R.id.notification_text, answer.getContent() == null ? "" : answer.getContent()
                         .replace("▓", "[图片]"));
                 notificationNomal.contentView = rv;
                 // Both flags are set, so the notification is cancelled on tap and also marked as
