@@ -9,7 +9,7 @@ public class LockScreenActivity extends BaseActivity{
 
 	@Override
 	protected int bindLayout() {
-		return 0;
+		return R.layout.activity_locksreen;
 	}
 
 	@Override
