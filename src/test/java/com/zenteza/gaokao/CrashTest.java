@@ -102,7 +102,7 @@ public class CrashTest {
 		waitForTop(newest.content);
 		BackendStub.User author = TestBackend.get().userById(newest.userId);
 		assertEquals(author.nickName, text(top(), R.id.card_user_name));
-		assertEquals("家乡:" + author.hometown, text(top(), R.id.home_tv));
+		assertEquals("家乡:" + (author.hometown.isEmpty() ? "未知" : author.hometown), text(top(), R.id.home_tv));
 		assertEquals(String.valueOf(newest.praisers.size()), text(top(), R.id.card_like));
 		assertEquals(View.INVISIBLE, top().findViewById(R.id.login_layout).getVisibility());
 	}

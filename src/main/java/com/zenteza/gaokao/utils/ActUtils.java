@@ -179,9 +179,9 @@ public class ActUtils {
      */
     public static void logout(Context context, Class cls) {
         // Opens cls and finishes the current activity first. Then every registered activity except
-        // "loginactivity" is finished, but the entries stay in the map.
+        // "loginactivity" is finished. Each finish removes its own entry, so the loop walks a copy.
         ActUtils.intentWithFinish(context, cls);
-        for (Map.Entry<String, FragmentActivity> entry : acts.entrySet()) {
+        for (Map.Entry<String, FragmentActivity> entry : new HashMap<>(acts).entrySet()) {
             String key = entry.getKey();
             if (!"loginactivity".equals(key)) {
                 FragmentActivity act = acts.get(key);
