@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.zenteza.gaokao.fragment.FindPassFragment;
 import com.zenteza.gaokao.fragment.LoginFragment;
 import com.zenteza.gaokao.fragment.RegisterFragment;
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.view.CodeLayout;
 
@@ -179,8 +178,7 @@ public class AccountTest {
 		assertTrue(GKHelper.isJoinCommit());
 
 		assertEquals(MainActivity.class.getName(), main);
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		MainActivity shown = Robolectric.setupActivity(MainActivity.class);
+		MainActivity shown = TestBackend.startMain();
 		assertEquals("2019高考倒计时", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
 	}
 

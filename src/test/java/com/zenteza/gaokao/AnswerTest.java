@@ -25,7 +25,6 @@ import com.zenteza.gaokao.adapter.AnswerAdapter;
 import com.zenteza.gaokao.entity.EaseDefaultEmojiconDatas;
 import com.zenteza.gaokao.entity.Picture;
 import com.zenteza.gaokao.utils.EaseSmileUtils;
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.ViewUtils;
 import com.zenteza.gaokao.view.AnswerGridView;
@@ -92,8 +91,7 @@ public class AnswerTest {
 
 	/** Opens the Q&A tab of a fresh MainActivity and waits for its list. */
 	static MainActivity openMain() {
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestBackend.startMain();
 		main.findViewById(R.id.tv_answer).performClick();
 		TestBackend.waitFor(() -> main.findViewById(R.id.list_view) != null);
 		return main;
@@ -168,8 +166,7 @@ public class AnswerTest {
 	@Test
 	public void loggedOutUserSeesTheLoginPrompt() {
 		GKHelper.clearPreference();
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestBackend.startMain();
 		main.findViewById(R.id.tv_answer).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_rel).getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.TimeUtils;
 
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,10 +68,7 @@ public class CountClockTest {
 	@Test
 	public void countdownShowsDigitsTicksAndWeekdays() throws Exception {
 		setClock("2017-05-01 12:00:00");
-		TestBackend.get();
-		// as SplashActivity does before its config request
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		View root = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.root);
+		View root = TestBackend.startMain().findViewById(R.id.root);
 		assertEquals("2017年05月01日", text(root, R.id.top_time));
 		// 36 days 21 hours to 2017-06-07 09:00
 		assertEquals("3", text(root, R.id.firstIndex));

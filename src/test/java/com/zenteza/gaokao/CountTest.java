@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zenteza.gaokao.reciever.WidgetProvider;
 import com.zenteza.gaokao.service.NotifyService;
 import com.zenteza.gaokao.service.WidgetService;
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.NotificationUtil;
 import com.zenteza.gaokao.view.CalendarCardPager;
@@ -54,16 +53,9 @@ public class CountTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private MainActivity startMain() {
-		TestBackend.get();
-		// as SplashActivity does before its config request
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	@Test
 	public void shareNeedsWechatThenSendsThePictureToIt() {
-		MainActivity main = startMain();
+		MainActivity main = TestBackend.startMain();
 		main.findViewById(R.id.Share).performClick();
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
@@ -80,7 +72,7 @@ public class CountTest {
 
 	@Test
 	public void monthTabMarksTodayAndSwipesToNextMonth() {
-		MainActivity main = startMain();
+		MainActivity main = TestBackend.startMain();
 		main.findViewById(R.id.tv_month).performClick();
 		ShadowLooper.idleMainLooper();
 		SimpleDateFormat format = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
@@ -118,7 +110,7 @@ public class CountTest {
 	public void mainResumeShowsBothCountdownNotifications() {
 		NotificationManager manager = NotificationUtil.getInstance(app).getNotifyManager();
 		manager.cancelAll();
-		startMain();
+		TestBackend.startMain();
 		assertEquals(R.layout.notify_item_first_content,
 				shadowOf(manager).getNotification(100).contentView.getLayoutId());
 		assertEquals(R.layout.notify_item_second_item,

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.view.CardItemView;
 import com.zenteza.gaokao.view.CardSlidePanel;
@@ -19,7 +18,6 @@ import com.zenteza.gaokao.view.CardSlidePanel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,10 +44,7 @@ public class CrashTest {
 
 	/** Opens the photo-card tab of a fresh MainActivity. */
 	private void openTab() {
-		TestBackend.get();
-		// what SplashActivity stores before MainActivity opens
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestBackend.startMain();
 		main.findViewById(R.id.tv_crash).performClick();
 		ShadowLooper.idleMainLooper();
 		panel = (CardSlidePanel) main.findViewById(R.id.image_slide_panel);

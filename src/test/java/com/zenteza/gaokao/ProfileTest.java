@@ -30,7 +30,6 @@ import com.zenteza.gaokao.base.CommonAdapter;
 import com.zenteza.gaokao.entity.Answer;
 import com.zenteza.gaokao.entity.User;
 import com.zenteza.gaokao.utils.ActUtils;
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.TimeUtils;
 import com.zenteza.gaokao.view.birth.WheelView;
@@ -286,18 +285,12 @@ public class ProfileTest {
 		TestBackend.waitFor(() -> shows(detail.findViewById(R.id.header_image), GKHelper.getUserBigHeader()));
 	}
 
-	/** MainActivity as SplashActivity leaves it, with the command switches stored (both off). */
-	private static MainActivity main() {
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		return Robolectric.setupActivity(MainActivity.class);
-	}
-
 	@Test
 	public void aRisingReplyCountShowsTheMarkersUntilMyRepliesOpen() {
 		BackendStub.User me = login();
 		BackendStub.Article post = backend.addArticle(me.id, "241", "求助：数列怎么复习", NONE);
 		backend.addReply(post.id, backend.user("13800000002").id, 0, me.id, "多做真题", NONE);
-		MainActivity main = main();
+		MainActivity main = TestBackend.startMain();
 		View marker = main.findViewById(R.id.tv_notify);
 		TestBackend.waitFor(() -> marker.getVisibility() == View.VISIBLE);
 		DetailActivity detail = Robolectric.setupActivity(DetailActivity.class);
@@ -315,7 +308,7 @@ public class ProfileTest {
 		BackendStub.Article post = backend.addArticle(me.id, "241", "英语作文模板", NONE);
 		backend.addReply(post.id, backend.user("13800000003").id, 0, me.id, "收藏了", NONE);
 		GKHelper.setOldReplyCount(1);
-		MainActivity main = main();
+		MainActivity main = TestBackend.startMain();
 		TestBackend.waitFor(() -> GKHelper.getNewReplyCount() == 1);
 		assertEquals(View.GONE, main.findViewById(R.id.tv_notify).getVisibility());
 	}
@@ -335,7 +328,7 @@ public class ProfileTest {
 	@Test
 	public void anExpiredLoginOpensLoginWithItsToast() {
 		BackendStub.User me = login();
-		MainActivity main = main();
+		MainActivity main = TestBackend.startMain();
 		main.findViewById(R.id.setting_btn).performClick();
 		DetailActivity detail = follow(main, DetailActivity.class);
 		me.token = "expired";
@@ -407,7 +400,7 @@ public class ProfileTest {
 		login();
 		BackendStub.User author = backend.user("13800000001");
 		backend.addArticle(author.id, "241", "明天一起去图书馆吗", NONE);
-		MainActivity main = main();
+		MainActivity main = TestBackend.startMain();
 		main.findViewById(R.id.tv_answer).performClick();
 		CommonAdapter<Answer> feed = answers(main);
 		TestBackend.waitFor(() -> feed.getCount() > 0);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.zenteza.gaokao.constant.Constant;
 import com.zenteza.gaokao.entity.Answer;
 import com.zenteza.gaokao.service.PushService;
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.NotificationUtil;
 import com.zenteza.gaokao.utils.umengpush.PushUtils;
@@ -167,9 +166,7 @@ public class PushTest {
 	@Test
 	public void advertSwitchOffAsksNothing() throws Exception {
 		AppConnect.getInstance(app).close();
-		// what SplashActivity stores when the switches are off
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestBackend.startMain();
 		AppConnect ad = AppConnect.getInstance(main);
 		assertNull(adListener(ad));
 		main.finish();

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.ShitHeightUtils;
 
@@ -52,9 +51,7 @@ public class ShitTest {
 	private RelativeLayout wall;
 
 	private void openTab() {
-		// what SplashActivity stores before MainActivity opens
-		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestBackend.startMain();
 		main.findViewById(R.id.tv_shit).performClick();
 		ShadowLooper.idleMainLooper();
 		// frames (and so the barrages' flight) follow the clock instead of running at once

@@ -6,8 +6,10 @@ import com.google.gson.Gson;
 import com.zenteza.gaokao.constant.Types;
 import com.zenteza.gaokao.entity.Result;
 import com.zenteza.gaokao.entity.User;
+import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -35,6 +37,13 @@ public class TestBackend {
 			System.setProperty("http.proxyPort", String.valueOf(stub.port()));
 		}
 		return stub;
+	}
+
+	/** MainActivity as SplashActivity leaves it: the command switches stored (both off). */
+	public static MainActivity startMain() {
+		get();
+		GKHelper.setCommandDetail(ErrorCodeUtils.getErrorResult());
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */
