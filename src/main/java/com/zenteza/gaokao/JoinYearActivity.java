@@ -49,7 +49,7 @@ public class JoinYearActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Preselects the year from TimeUtils.getHighExamYears(). 2017 to 2019 each have their own
-        // image. Any other value selects "other" and stores 0.
+        // image. Any other value selects "other" and stores 2020, as a tap on it does.
         switch (TimeUtils.getHighExamYears()) {
             case 2017:
                 setViewSelected(true, mImageSeven);
@@ -65,7 +65,7 @@ public class JoinYearActivity extends BaseActivity {
                 break;
             default:
                 setViewSelected(true, mImageOther);
-                GKHelper.setJoinStudyYear(0);
+                GKHelper.setJoinStudyYear(2020);
                 break;
         }
     }
@@ -87,8 +87,7 @@ public class JoinYearActivity extends BaseActivity {
                 break;
             case R.id.image_other:
                 setViewSelected(true, mImageOther);
-                // Tapping "other" stores 2020, while the initial default above stores 0. The
-                // request sends whichever value was stored last.
+                // The request sends whichever value was stored last.
                 GKHelper.setJoinStudyYear(2020);
                 break;
             /*判断是否是高中生*/

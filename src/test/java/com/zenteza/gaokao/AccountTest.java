@@ -183,6 +183,17 @@ public class AccountTest {
 	}
 
 	@Test
+	public void preselectedOtherYearSendsWhatATapOnItSends() {
+		BackendStub.User user = TestBackend.login(newPhone(), "123456");
+		JoinYearActivity join = Robolectric.setupActivity(JoinYearActivity.class);
+		// the clock is past 2019, so 其他 starts selected
+		assertTrue(join.findViewById(R.id.image_other).isSelected());
+		join.findViewById(R.id.text_god).performClick();
+		next(join);
+		assertEquals("2020", user.studyYear);
+	}
+
+	@Test
 	public void switchingPagesKeepsEachPagesInput() {
 		start();
 		type(LOGIN, R.id.phone_ed, "13800000001");

@@ -163,6 +163,19 @@ public class AnswerDetailTest {
 	}
 
 	@Test
+	public void aReplyShowsInTheFeedsCount() {
+		AnswerTest.login();
+		post("回复数会变的帖子", 0, 1);
+		MainActivity main = AnswerTest.openMain();
+		ListView feed = main.findViewById(R.id.list_view);
+		AnswerTest.row(feed, 0).performClick();
+		openPost(shadowOf(main).getNextStartedActivity(), 1);
+		((EditText) detail.findViewById(R.id.etContent)).setText("顶");
+		detail.findViewById(R.id.publish_btn).performClick();
+		TestBackend.waitFor(() -> "2".equals(AnswerTest.text(AnswerTest.row(feed, 0), R.id.tvMessageCount)));
+	}
+
+	@Test
 	public void pictureViewerPagesAndSaves() {
 		AnswerTest.login();
 		BackendStub.Article post = post("三张图", 3, 0);

@@ -174,4 +174,26 @@ public class CrashTest {
 		waitForTop(deck.get(0).content);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
+
+	@Test
+	public void aReusedCardHidesTheAgeOfAnAuthorWithoutBirthday() {
+		TestBackend.login("13900000105", "123456");
+		BackendStub backend = TestBackend.get();
+		BackendStub.User north = backend.registerUser("13900000106", "123456");
+		north.sex = "1";
+		List<BackendStub.Article> deck = newestFirst();
+		// the fifth card is drawn on the view that showed the first
+		String author = deck.get(4).userId;
+		deck.get(4).userId = north.id;
+		try {
+			openTab();
+			waitForTop(deck.get(0).content);
+			assertEquals(View.VISIBLE, top().findViewById(R.id.sex_age_tv).getVisibility());
+			pass(4);
+			waitForTop(deck.get(4).content);
+			assertEquals(View.GONE, top().findViewById(R.id.sex_age_tv).getVisibility());
+		} finally {
+			deck.get(4).userId = author;
+		}
+	}
 }

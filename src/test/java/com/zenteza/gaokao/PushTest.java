@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +88,22 @@ public class PushTest {
 		assertEquals("7", ((Answer) tap.getSerializableExtra("answer_single")).getArticleId());
 
 		assertEquals(0, push("not json").size());
+	}
+
+	@Test
+	public void eachNotificationOpensItsOwnPost() {
+		TestBackend.login("13900000806", "123456");
+		List<Notification> added = new ArrayList<>();
+		for (String id : new String[] {"11", "12"}) {
+			added.addAll(push("{\"body\":{\"title\":\"有人回复了你\"},\"extra\":{\"data\":{\"data\":"
+					+ "[{\"articleId\":\"" + id + "\",\"content\":\"回复" + id + "\"}]}}}"));
+		}
+		assertEquals(2, added.size());
+		for (Notification n : added) {
+			Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+			String id = ((Answer) tap.getSerializableExtra("answer_single")).getArticleId();
+			assertEquals("回复" + id, text(n, R.id.notification_text));
+		}
 	}
 
 	@Test

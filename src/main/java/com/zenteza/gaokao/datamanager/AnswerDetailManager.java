@@ -20,6 +20,7 @@ import com.zenteza.gaokao.net.GCallBack;
 import com.zenteza.gaokao.net.NetLoader;
 import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.ViewUtils;
 
 import java.util.Map;
@@ -154,6 +155,8 @@ public class AnswerDetailManager<T> extends DataManager {
                             GKHelper.showArticleDialog(getCt(), R.string.this_article_has_been_deleted);
                         } else {
                             mAdapter.addPagerObject(result.getData());
+                            // The lists that show this post take its new counts.
+                            GKHelper.postEvent(MsgId.MESSAGE_ANSWER_CHANG_CODE, answer);
                         }
                     } else {
                         GKHelper.showArticleDialog(getCt(), R.string.get_article_failed);

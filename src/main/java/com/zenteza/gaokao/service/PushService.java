@@ -67,16 +67,15 @@ public class PushService extends UmengMessageService {
                 // not from an Activity.
                 param.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 param.putExtra("answer_single", answer);
-                // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for this
-                // activity, and each push replaces its extras with the latest answer.
-                PendingIntent intent11 = PendingIntent.getActivity(context, 0,
+                // The id is the current time cut to an int, so each push gets its own notification
+                // instead of replacing the previous one. It is the request code too, so each
+                // notification keeps its own PendingIntent and answer.
+                int id = (int) System.currentTimeMillis();
+                PendingIntent intent11 = PendingIntent.getActivity(context, id,
                         param, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationNomal.contentIntent = intent11;
-                // The id is the current time cut to an int, so each push gets its own notification
-                // instead of replacing the previous one.
                 NotificationUtil.getInstance(context).getNotifyManager()
-                        .notify((int) System.currentTimeMillis(),
-                                notificationNomal);
+                        .notify(id, notificationNomal);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -129,7 +129,7 @@ public class CardItemView extends LinearLayout {
 			String sex = ErrorCodeUtils.getSex(user);
 			String birthDay = user.getBirthday();
 			// Age is shown only when sex is known. If sex is known but the birthday is empty, mAge
-			// keeps its earlier state, which starts as GONE.
+			// is hidden, as on a fresh card.
 			if (!TextUtils.isEmpty(sex)) {
 				mAge.setSelected(ErrorCodeUtils.isBoy(user));
 				if (!TextUtils.isEmpty(birthDay)) {
@@ -147,6 +147,8 @@ public class CardItemView extends LinearLayout {
 						mAge.setVisibility(View.VISIBLE);
 						mAge.setText("未知");
 					}
+				} else {
+					mAge.setVisibility(View.GONE);
 				}
 			} else {
 				mAge.setVisibility(View.VISIBLE);
