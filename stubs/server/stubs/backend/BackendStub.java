@@ -82,6 +82,9 @@ public class BackendStub {
 		boolean used;
 	}
 
+	/** The blocks' titles, as the app's tabs name them. */
+	private static final Map<String, String> BLOCK_TITLES = Map.of("238", "晒图", "239", "吐槽", "241", "聊聊天");
+
 	private final Gson gson = new GsonBuilder().serializeNulls().create();
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, User> users = new LinkedHashMap<>();
@@ -775,6 +778,10 @@ public class BackendStub {
 		o.addProperty("userId", a.userId);
 		o.add("user", userJson(users.get(a.userId), false));
 		o.addProperty("blockId", a.blockId);
+		JsonObject block = new JsonObject();
+		block.addProperty("blockId", a.blockId);
+		block.addProperty("title", BLOCK_TITLES.getOrDefault(a.blockId, ""));
+		o.add("block", block);
 		o.addProperty("contentId", -1);
 		o.addProperty("title", a.title);
 		o.addProperty("content", a.content);

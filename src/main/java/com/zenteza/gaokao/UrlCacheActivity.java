@@ -44,6 +44,7 @@ public class UrlCacheActivity extends BaseActivity {
 		mListView.setAdapter(mAdapter);
 		topBar.showBackBtn(true, this);
 		topBar.showLeftOrRight(false, true);
+		topBar.setRightImageResource(R.drawable.icon_cancel_normal);
 		// The right button deletes all stored URL cache, then empties the shown list and refreshes
 		// the adapter.
 		topBar.setRightImageClick(new View.OnClickListener() {

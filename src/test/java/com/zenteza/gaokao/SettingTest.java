@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
 import com.zenteza.gaokao.utils.GKHelper;
@@ -64,5 +66,17 @@ public class SettingTest {
 		assertNotNull(notes.getNotification(100));
 		assertNull(notes.getNotification(101));
 		assertTrue(GKHelper.getSettingStatus(2));
+	}
+
+	@Test
+	public void allThreeRowsFitOnTheScreen() {
+		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		for (int i = 0; i < 3; i++) {
+			int height = rows(activity).getChildAt(i).getHeight();
+			assertTrue("row " + i + ": " + height, height > 0 && height < 1280 / 4);
+		}
 	}
 }
