@@ -54,7 +54,7 @@ public class PostFile<T> extends BaseRunnable<T> {
 				break;
 
 			case 273:
-				sucString(resultString);
+				sucString((String) msg.obj);
 				break;
 
 			case 274:
@@ -143,7 +143,7 @@ public class PostFile<T> extends BaseRunnable<T> {
 					
 					resultString = response.body().string();
 
-					handler.sendEmptyMessage(273);
+					handler.obtainMessage(273, resultString).sendToTarget();
 
 					if (mType != null) {
 

@@ -8,7 +8,6 @@ import de.greenrobot.event.EventBus;
  * EventBus 封装类
  */
 public class EventBusUtils {
-    private EventMsg event =new EventMsg();
     private static EventBusUtils instance;
     private EventBus eventBus;
 
@@ -48,8 +47,8 @@ public class EventBusUtils {
      * @param obj
      */
     public void PostMessage(int msgid,Object obj){
-        // The same EventMsg instance is reused for every post, and its fields are overwritten on
-        // each call.
+        // Each post gets its own EventMsg, so a queued delivery keeps its id and payload.
+        EventMsg event =new EventMsg();
         event.setMsgId(msgid);
         event.setObject(obj);
         eventBus.post(event);

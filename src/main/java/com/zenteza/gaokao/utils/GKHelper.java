@@ -967,7 +967,7 @@ public class GKHelper {
     }
 
     private static boolean checkRandom(int[] c, int t, int l) {
-        for (int i = 0; i < c.length; i++) {
+        for (int i = 0; i < l; i++) {
             if (c[i] == t) {
                 if (l != i) {
                     return false;

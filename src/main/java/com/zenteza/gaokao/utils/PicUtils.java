@@ -6,12 +6,12 @@ import android.graphics.BitmapFactory.Options;
 import android.util.Log;
 
 public class PicUtils {
-	public static void compressPic(String path){
+	public static Bitmap compressPic(String path){
 		Options opt = new Options(); 
-		opt.inJustDecodeBounds = false;  
-		Bitmap btp = BitmapFactory.decodeFile(path, opt);
-		int picWidth = btp.getWidth();
-        int picHeight = btp.getHeight();
+		opt.inJustDecodeBounds = true;  
+		BitmapFactory.decodeFile(path, opt);
+		int picWidth = opt.outWidth;
+        int picHeight = opt.outHeight;
         int maxsize = 300;
         int simpleSize = 1;
         //将像素转换成kb
@@ -24,6 +24,6 @@ public class PicUtils {
         }
         opt.inSampleSize=simpleSize;
         opt.inJustDecodeBounds = false;
-        btp = BitmapFactory.decodeFile(path, opt);
+        return BitmapFactory.decodeFile(path, opt);
 	}
 }

@@ -154,4 +154,24 @@ public class NetTest {
 		await(() -> rec.calls.contains("fail"));
 		assertEquals(Arrays.asList("prepare", "string", "finish", "fail"), rec.calls);
 	}
+
+	public static class Recorder {
+		public final List<Integer> ids = new ArrayList<>();
+		public void onEventMainThread(EventMsg msg) { ids.add(msg.getMsgId()); }
+	}
+
+	@Test
+	public void eventsPostedTogetherFromAWorkerKeepTheirIds() throws Exception {
+		Recorder recorder = new Recorder();
+		GKHelper.registerBusUtils(recorder);
+		Thread worker = new Thread(() -> {
+			GKHelper.postEvent(103, null);
+			GKHelper.postEvent(102, null);
+		});
+		worker.start();
+		worker.join();
+		ShadowLooper.idleMainLooper();
+		GKHelper.unRegisterBusUtils(recorder);
+		assertEquals(Arrays.asList(103, 102), recorder.ids);
+	}
 }
