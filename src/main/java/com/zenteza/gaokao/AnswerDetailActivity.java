@@ -136,6 +136,9 @@ public class AnswerDetailActivity extends BaseActivity {
         // Only this method sees the new intent. getIntent() still returns the first one, because
         // setIntent is not called.
         answer = (Answer) intent.getSerializableExtra("answer_single");
+        // A reply target picked on the earlier answer does not carry over to this one.
+        answerReply = null;
+        mEditText.setText("");
         detialFragment.setAnswer(answer);
     }
 

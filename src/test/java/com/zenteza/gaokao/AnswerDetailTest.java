@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,17 @@ public class AnswerDetailTest {
 		assertEquals(backend.replies(post.id).get(0).id, reply.parentId);
 		assertEquals(1, reply.pics.size());
 		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void postPageComesBackAfterARotation() {
+		AnswerTest.login();
+		post("转屏以后", 0, 1);
+		ActivityController<AnswerDetailActivity> page = Robolectric.buildActivity(AnswerDetailActivity.class, tapNewestPost()).setup();
+		page.recreate();
+		detail = page.get();
+		TestBackend.waitFor(() -> adapter().getList().size() == 1);
+		assertEquals("转屏以后", ((Answer) adapter().getItem(0)).getContent());
 	}
 
 	@Test

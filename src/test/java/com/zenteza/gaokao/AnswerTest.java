@@ -171,6 +171,7 @@ public class AnswerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_rel).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.answer_image).getVisibility());
+		main.findViewById(R.id.tv_title).performClick();
 		main.findViewById(R.id.login_now_tv).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -192,6 +193,20 @@ public class AnswerTest {
 		assertEquals(1, backend.praiseCount(post.id));
 		assertEquals("1", text(first, R.id.tvPraiseCount));
 		assertEquals(me.nickName, praisers(first));
+	}
+
+	@Test
+	public void praiseAfterAUserWithoutNickname() {
+		BackendStub backend = TestBackend.get();
+		BackendStub.User noName = login();
+		noName.nickName = null;
+		BackendStub.User me = login();
+		BackendStub.Article post = backend.addArticle(backend.user("13800000002").id, "241", "无名也赞过", new ArrayList<BackendStub.Pic>());
+		post.praisers.add(noName.id);
+		View first = row(openFeed(), 0);
+		first.findViewById(R.id.lnParise).performClick();
+		TestBackend.waitFor(() -> "2".equals(text(first, R.id.tvPraiseCount)));
+		assertEquals("," + me.nickName, praisers(first));
 	}
 
 	/** Copies of a stand-in picture as files on the device, as the picker returns them. */

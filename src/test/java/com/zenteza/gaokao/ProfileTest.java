@@ -426,4 +426,18 @@ public class ProfileTest {
 		OtherDetailActivity page = follow(detail, OtherDetailActivity.class);
 		assertEqualsLater(page, R.id.loading_text, page.getString(R.string.ta_not_yet_publish_liaoliaotian));
 	}
+
+	@Test
+	public void anUnknownUsersPageStaysOpenOnTheStandInsError() {
+		login();
+		DetailActivity detail = Robolectric.setupActivity(DetailActivity.class);
+		User bean = new User();
+		bean.setUserId("999999");
+		ActUtils.intentOtherDetail(detail, bean);
+		OtherDetailActivity page = follow(detail, OtherDetailActivity.class);
+		assertEqualsLater(page, R.id.loading_text, page.getString(R.string.ta_not_yet_publish_liaoliaotian));
+		long answered = System.currentTimeMillis() + 500;
+		TestBackend.waitFor(() -> System.currentTimeMillis() > answered);
+		assertFalse(page.isFinishing());
+	}
 }

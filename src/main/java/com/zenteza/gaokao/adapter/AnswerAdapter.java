@@ -105,6 +105,10 @@ public class AnswerAdapter extends CommonAdapter<Answer> {
                         break;
                     case R.id.tvName:
                     case R.id.imgUserHead:
+                        // Without a user id there is no page to open, as the binding below shows.
+                        if (bean.getUser() == null || bean.getUser().getUserId() == null) {
+                            break;
+                        }
                         if (bean.getUser().getUserId().equals(GKHelper.getUserId())) {
                             ActUtils.intentAct(getCtx(), DetailActivity.class);
                         } else {
@@ -165,6 +169,7 @@ public class AnswerAdapter extends CommonAdapter<Answer> {
             }
         } else {
             imgJiemoWen.setVisibility(View.GONE);
+            imgCludeVip.setVisibility(View.GONE);
         }
 
         // Set explicitly in both branches so a recycled row does not keep an earlier block title.

@@ -104,6 +104,9 @@ public class AnswerDetailAdapter extends DoubleCommonAdapter<Answer> {
                 if (bean.getUser() != null) {
                     tvUserName.setText(ViewUtils.getUserName(bean.getUser()));
                     GKHelper.displayImage(bean.getUser().getImageUrl(), imgHead);
+                } else {
+                    tvUserName.setText("");
+                    imgHead.setImageDrawable(null);
                 }
                 tvFloor.setText(bean.getFloor() + "楼");
 

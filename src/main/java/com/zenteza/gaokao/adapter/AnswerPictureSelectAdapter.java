@@ -62,7 +62,7 @@ public class AnswerPictureSelectAdapter extends CommonAdapter<String> {
                         }
                         break;
                     case  R.id.imgIcon:
-                        if(bean==PublishAnswerActivity.addImage&&publishClickListener!=null){
+                        if(bean.equals(PublishAnswerActivity.addImage)&&publishClickListener!=null){
                             publishClickListener.addImage();
                         }
                         break;

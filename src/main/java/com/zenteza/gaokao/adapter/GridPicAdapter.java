@@ -60,7 +60,7 @@ public class GridPicAdapter extends CommonAdapter<Picture> {
 
     public LinearLayout.LayoutParams getLayoutParamsWith1(Picture picture){
         LinearLayout.LayoutParams lp=null;
-        int padding=ScreenUtils.px2dip(getCtx(),70);
+        int padding=ScreenUtils.dip2px(getCtx(),70);
         int screenWidth=ScreenUtils.getScreenWidth(getCtx());
         int gridWidth=screenWidth-padding;
         int picWidth=ViewUtils.getWidth(picture.getLargeUrl());

@@ -237,6 +237,7 @@ public class AnswerDetailManager<T> extends DataManager {
 		String sortIds = mAdapter.getLastContentId();
 		if (TextUtils.isEmpty(sortIds)) {
 			((BaseActivity) getCt()).showToast(R.string.no_more_data_at_last);
+			noMoreData();
 		} else {
 			Map<String, String> replyMap = GKHelper.getParams().answerReplyParam(articleId, sortIds, startIndex);
 			mulRequest(replyMap);

@@ -156,8 +156,14 @@ public abstract class AnswerManager<T> extends DataManager {
      */
     @Override
     public void upLoadRefresh() {
+        Map<String, String> lastMap = map;
         setupLoadRefreshMapParams();
-        netRequest(map);
+        // A subclass that has no last sort id builds no params: nothing is sent again.
+        if (map != lastMap) {
+            netRequest(map);
+        } else {
+            noMoreData();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenteza.gaokao.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,10 +30,18 @@ public class AnswerDetialFragment extends BaseFragment {
 	}
 	
 	
+	/** For the system, which recreates the fragment after a rotation or a process restore. */
+	public AnswerDetialFragment() {
+	}
+
 	// The answer is kept until initData builds the manager, so it must be set before the view is
 	// created.
 	public AnswerDetialFragment(Answer answer){
 		this.answer= answer;
+		// Kept in the arguments too, which the system hands to the recreated fragment.
+		Bundle args = new Bundle();
+		args.putSerializable("answer_single", answer);
+		setArguments(args);
 	}
 	
 	@Override
@@ -56,6 +65,9 @@ public class AnswerDetialFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
+		if (answer == null) {
+			answer = (Answer) getArguments().getSerializable("answer_single");
+		}
 		mAdapter = new AnswerDetailAdapter(getActivity());
 		manager=  new AnswerDetailManager<Answer>(getActivity(), mDataContainer, mAdapter,answer,this,null);
 		manager.downLoadRefresh();

@@ -89,7 +89,9 @@ public class AnswerFragment extends BaseFragment {
 	@Override
 	public void onTopBarClick() {
 		super.onTopBarClick();
-		mAnswerHomeManager.ScrollToHeader();
+		if (mAnswerHomeManager != null) {
+			mAnswerHomeManager.ScrollToHeader();
+		}
 	}
 	/**获取发布答案结果*/
 	public void getPublishInfo(Answer answer) {

@@ -129,8 +129,8 @@ public class ViewUtils {
 
     public static String getUserName(User user) {
         String name = null;
-        // A null or empty nickname becomes an empty name.
-        if (TextUtils.isEmpty(user.getNickName())) {
+        // No user, or a null or empty nickname, becomes an empty name.
+        if (user == null || TextUtils.isEmpty(user.getNickName())) {
             name = "";
         } else {
             name = user.getNickName();
@@ -246,7 +246,7 @@ public class ViewUtils {
                         // The current user is matched by nickname and appended only when no
                         // existing entry matches. The whole row is rebuilt afterwards.
                         for (User user : users) {
-                            if (user.getNickName().equals(GKHelper.getUserNickName())) {
+                            if (getUserName(user).equals(GKHelper.getUserNickName())) {
                                 isInModelUsers = true;
                             }
                         }
@@ -328,7 +328,7 @@ public class ViewUtils {
             public void onClick(View v) {
                 // Tapping one's own name, matched by nickname, opens DetailActivity; any other
                 // name opens that user's detail page.
-                if (user.getNickName().equals(GKHelper.getUserNickName())) {
+                if (getUserName(user).equals(GKHelper.getUserNickName())) {
                     ActUtils.intentAct(mCt, DetailActivity.class);
                 } else {
                     ActUtils.intentOtherDetail(mCt, user);

@@ -14,6 +14,7 @@ import com.zenteza.gaokao.entity.Result;
 import com.zenteza.gaokao.entity.User;
 import com.zenteza.gaokao.net.GCallBack;
 import com.zenteza.gaokao.net.NetLoader;
+import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.ViewUtils;
 
@@ -61,8 +62,10 @@ public class OtherDetailView extends LinearLayout {
 					@Override
 					public void success(Result<User> result) {
 						super.success(result);
-						// The data goes straight to detail, which needs a non-null User.
-						detail(result.getData());
+						// Only a correct result carries the user that detail needs.
+						if (ErrorCodeUtils.isCorrect(result)) {
+							detail(result.getData());
+						}
 					}
 
 					@Override
