@@ -209,6 +209,13 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A page left with back during the delay opens no main screen afterwards.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected String actName() {
 		return "spalshactivity";
 	}

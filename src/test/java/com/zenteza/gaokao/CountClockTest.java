@@ -84,6 +84,18 @@ public class CountClockTest {
 	}
 
 	@Test
+	public void countdownCountsToAYearThePickerOffers() throws Exception {
+		setClock("2027-05-01 12:00:00");
+		GKHelper.setUserStudyYear("2027");
+		MainActivity main = TestBackend.startMain();
+		View root = main.findViewById(R.id.root);
+		assertEquals("2027高考倒计时", text(main.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("885:00:00", clock(root));
+		// weekdays May 3 to June 4: 21 in May, 4 in June
+		assertEquals("去除周末实际仅剩25天", text(root, R.id.last_tv));
+	}
+
+	@Test
 	public void examYearTurnsAtNineOnJuneSeventh() throws Exception {
 		setClock("2017-06-07 08:59:59");
 		assertEquals(2017, TimeUtils.getHighExamYears());

@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenteza.gaokao.entity.GridItem;
 import com.zenteza.gaokao.reciever.WidgetProvider;
 import com.zenteza.gaokao.service.NotifyService;
 import com.zenteza.gaokao.service.WidgetService;
 import com.zenteza.gaokao.utils.GKHelper;
 import com.zenteza.gaokao.utils.NotificationUtil;
+import com.zenteza.gaokao.view.CalendarCard;
 import com.zenteza.gaokao.view.CalendarCardPager;
 import com.zenteza.gaokao.view.CalendarTextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,27 @@ public class CountTest {
 		ShadowLooper.idleMainLooper();
 		month.add(Calendar.MONTH, 1);
 		assertEquals(format.format(month.getTime()), text(main.findViewById(R.id.container), R.id.month));
+	}
+
+	@Test
+	public void examDaysAreMarkedInJuneOfAnyYearAndCellsPastTheMonthHide() {
+		// the card of today's month builds its cells with the day of today
+		assertTrue(new GridItem(new GregorianCalendar(2027, Calendar.JUNE, 7), 16).isExam());
+
+		CalendarCard card = new CalendarCard(app);
+		// January 2027 fills all six rows, February 2027 five
+		card.setDateDisplay(new GregorianCalendar(2027, Calendar.JANUARY, 1), 1);
+		card.notifyChanges();
+		card.setDateDisplay(new GregorianCalendar(2027, Calendar.FEBRUARY, 1), 2);
+		card.notifyChanges();
+		int shown = 0;
+		ViewGroup grid = card.findViewById(R.id.cardGrid);
+		for (int row = 0; row < grid.getChildCount(); row++) {
+			for (int i = 0; i < ((ViewGroup) grid.getChildAt(row)).getChildCount(); i++) {
+				shown += ((ViewGroup) grid.getChildAt(row)).getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+			}
+		}
+		assertEquals(35, shown);
 	}
 
 	private static int countTodayMarks(View view, String today) {

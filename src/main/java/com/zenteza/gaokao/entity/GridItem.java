@@ -52,8 +52,8 @@ public class GridItem {
 			setSelected(true);
 			setTodayColor(true);
 		}
-		//2016年六月份的考试日
-		if(date.get(Calendar.YEAR) == 2016 && date.get(Calendar.MONTH) + 1 == 6 && (date.get(Calendar.DAY_OF_MONTH) == 7 || date.get(Calendar.DAY_OF_MONTH) == 8 || date.get(Calendar.DAY_OF_MONTH) == 9)){
+		//六月份的考试日
+		if(date.get(Calendar.MONTH) + 1 == 6 && (date.get(Calendar.DAY_OF_MONTH) == 7 || date.get(Calendar.DAY_OF_MONTH) == 8 || date.get(Calendar.DAY_OF_MONTH) == 9)){
 			isExam = true;
 		}
 	}

@@ -85,8 +85,8 @@ public class TimeUtils {
         int day = cld.get(Calendar.DATE);
         int hour = cld.get(Calendar.HOUR_OF_DAY);
         String userDesiredYear = GKHelper.getUserStudyYear();
-        // Only the stored strings "2017" to "2020" are honored; any other value falls back to
-        // 2017.
+        // "2017" to "2020" and the years getYears offers are honored; any other value falls back
+        // to 2017.
         switch (userDesiredYear) {
             case "2017":
                 year = 2017;
@@ -101,7 +101,7 @@ public class TimeUtils {
                 year = 2020;
                 break;
             default:
-                year = 2017;
+                year = getYears().contains(userDesiredYear) ? Integer.parseInt(userDesiredYear) : 2017;
                 break;
         }
         long diffDay = 0;
@@ -157,7 +157,7 @@ public class TimeUtils {
                     year = 2020;
                     break;
                 default:
-                    year = 2017;
+                    year = getYears().contains(userDesiredYear) ? Integer.parseInt(userDesiredYear) : 2017;
                     break;
             }
             String futureDay = year + context.getString(R.string._06_07_09_00_00);
@@ -309,7 +309,7 @@ public class TimeUtils {
         int year = getHighExamYears();
         String studyYear = GKHelper.getUserStudyYear();
         int number;
-        // Uses the same mapping as the countdown methods: unknown values fall back to 2017.
+        // Uses the same mapping as the countdown methods: other values fall back to 2017.
         switch (studyYear) {
             case "2017":
                 number = 2017;
@@ -324,7 +324,7 @@ public class TimeUtils {
                 number = 2020;
                 break;
             default:
-                number = 2017;
+                number = getYears().contains(studyYear) ? Integer.parseInt(studyYear) : 2017;
                 break;
         }
         return number;

@@ -138,10 +138,9 @@ public class CalendarCard extends RelativeLayout{
 				i++;
 			}
 		}
-		if(i < list.size()){
-			for (int j = i ; j < list.size();j++){
-				list.get(j).setVisibility(View.VISIBLE);
-			}
+		// Cells this month fills show; the rest are hidden, so no dates of an earlier render stay.
+		for (int j = 0 ; j < list.size();j++){
+			list.get(j).setVisibility(j < i ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 	
