@@ -176,6 +176,32 @@ public class CrashTest {
 	}
 
 	@Test
+	public void aFirstPageOfThreeOrFewerShowsTheRetryRowAndWaits() throws InterruptedException {
+		List<BackendStub.Article> cards = TestBackend.get().articles("238");
+		for (BackendStub.Article card : cards.subList(3, cards.size())) {
+			card.blockId = "0";
+		}
+		try {
+			TestBackend.login("13900000106", "123456");
+			openTab();
+			View row = main.findViewById(R.id.loading_anim).findViewById(R.id.anim_layout);
+			TestBackend.waitFor(() -> row.getVisibility() == View.VISIBLE);
+			assertEquals(main.getString(R.string.data_loading_fail), text(row, R.id.loading_text));
+			assertTrue(row.isEnabled());
+			// no new request hides it again
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				assertEquals(View.VISIBLE, row.getVisibility());
+			}
+		} finally {
+			for (BackendStub.Article card : cards) {
+				card.blockId = "238";
+			}
+		}
+	}
+
+	@Test
 	public void aReusedCardHidesTheAgeOfAnAuthorWithoutBirthday() {
 		TestBackend.login("13900000105", "123456");
 		BackendStub backend = TestBackend.get();

@@ -192,7 +192,7 @@ public class CrashFragment extends BaseFragment  {
 						if (isCorrect) {
 							List<Article> list = result.getData();
 							// Four or more items are needed. Three or fewer count as a failure and
-							// start a fresh reload from sortid "0".
+							// start one fresh reload from sortid "0".
 							if (null != list && list.size() > 3) {
 								// Stores the cursor for the next page. The shuffle check below
 								// reads the parameter sortId, not this field, so a first page from
@@ -208,20 +208,27 @@ public class CrashFragment extends BaseFragment  {
 								mLoadAnimView.sucDismiss();
 							}else {
 								mLoadAnimView.showFail();
-								refreshAgain();
+								// A failed reload from "0" waits for a tap on the retry row.
+								if (!sortId.equals("0")) {
+									refreshAgain();
+								}
 							}
 						} else {
 							String msg = ErrorCodeUtils.errorString(result);
 							showToast(msg);
 							mLoadAnimView.showFail();
-							refreshAgain();
+							if (!sortId.equals("0")) {
+								refreshAgain();
+							}
 						}
 					}
 					@Override
 					public void fail() {
 						super.fail();
 						mLoadAnimView.showFail();
-						refreshAgain();
+						if (!sortId.equals("0")) {
+							refreshAgain();
+						}
 					}
 					@Override
 					public void noNet() {

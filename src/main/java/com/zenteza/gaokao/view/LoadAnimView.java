@@ -87,6 +87,7 @@ public class LoadAnimView extends LinearLayout {
 	//加载失败
 	public void showFail(){
 		disMissAnim();
+		mAnimLayout.setVisibility(View.VISIBLE);
 		mLoadText.setText(R.string.data_loading_fail);
 		// No other show method resets the image, so the error image stays after any failure state.
 		mLoadImage.setImageResource(R.drawable.loading_error);

@@ -37,8 +37,8 @@ public class MarqueeAnimView extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Overrides the measured width with the text width, so the view is exactly as wide as its
-		// text.
-		setMeasuredDimension(getTextWidth(), heightMeasureSpec);
+		// text; the height stays as measured.
+		setMeasuredDimension(getTextWidth(), getMeasuredHeight());
 	}
 
 	private void init() {

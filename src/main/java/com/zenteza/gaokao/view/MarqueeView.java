@@ -138,13 +138,13 @@ public class MarqueeView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// 测量宽度
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = measureHeight(heightMeasureSpec);
+		setMeasuredDimension(width, height);
 		// Width and start position are taken only on the first measure; later size changes keep
 		// the first values.
 		if (!isInit) {
-			// 测量宽度
-			int width = MeasureSpec.getSize(widthMeasureSpec);
-			int height = measureHeight(heightMeasureSpec);
-			setMeasuredDimension(width, height);
 			mWidth = getMeasuredWidth();
 			// Text starts just past the right edge and scrolls in.
 			posX = getMeasuredWidth();
@@ -169,7 +169,7 @@ public class MarqueeView extends TextView {
 			int height = (int) (paint.descent() - paint.ascent());
 			result = height + (getPaddingTop() + getPaddingBottom());
 			if (mode == MeasureSpec.AT_MOST) {
-				result = Math.min(height, size);
+				result = Math.min(result, size);
 			}
 		}
 
