@@ -1,12 +1,19 @@
 /*
- * Stand-in for the app's backend (constant/Urls.java: http://innerapi.{main,test}-host.example/v2/...),
- * which can't be had. Plain JDK HTTP server with its state in memory, answering every endpoint of
+ * Stand-in for the app's backend (constant/Urls.java: https://innerapi.{main,test}-host.example/v2/...),
+ * which can't be had. JDK HTTPS and HTTP servers with their state in memory, answering every endpoint of
  * Urls.java as /work/shared/docs/api.md describes it: envelope {result, errorcode, isEncrypt:false, data},
  * users with tokens, 4-character captchas (printed to System.out, no SMS), articles of blocks 238/239/241
  * with replies and praises, uploaded images with their -sm and -bg variants, push tokens, command switches.
- * The app reaches it through the JVM proxy settings (http.proxyHost/http.proxyPort), so requests arrive
- * with the full URL and are routed on the path after "/v2/". Images are served under /uploads/.
+ * The app reaches it through the JVM proxy settings: https.proxyHost/https.proxyPort name a CONNECT tunnel
+ * to the HTTPS listener (requests arrive with a relative URI and the Host header), http.proxyHost/
+ * http.proxyPort the plain HTTP listener (requests arrive with the full URL). Either way they are routed
+ * on the path after "/v2/". Images are served under /uploads/, as http:// URLs.
  * Seed pictures are the placeholder PNGs in stubs/server/images (read relative to the working folder).
+ * The HTTPS certificate, self-signed, in stubs/server/backend.p12 (the tests' trust store too), was made with
+ *   keytool -genkeypair -keystore stubs/server/backend.p12 -storetype PKCS12 -storepass changeit -alias backend
+ *     -keyalg RSA -keysize 2048 -dname CN=innerapi.main-host.example
+ *     -ext SAN=DNS:innerapi.main-host.example,DNS:innerapi.test-host.example -startdate 2000/01/01 -validity 36500
+ * (from 2000 to 2099, as tests move the clock).
  */
 package stubs.backend;
 
@@ -18,20 +25,29 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,10 +60,15 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendStub {
 
 	public static final long CAPTCHA_MILLIS = 5 * 60 * 1000;
+
+	/** The HTTPS certificate and its key (see the top comment), a trust store for the tests as well. */
+	public static final String KEYSTORE = "stubs/server/backend.p12", KEYSTORE_PASSWORD = "changeit";
 
 	public static class User {
 		public String id, phone, password, token, deviceToken;
@@ -98,6 +119,7 @@ public class BackendStub {
 	private String introduction = "距离高考越来越近，每天进步一点点，坚持就是胜利！";
 	private String host = "innerapi.test-host.example";
 	private HttpServer server;
+	private Tls tls;
 
 	public static BackendStub start(int port) throws IOException {
 		BackendStub stub = new BackendStub();
@@ -105,16 +127,109 @@ public class BackendStub {
 		stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		stub.server.createContext("/", stub::handle);
 		stub.server.start();
-		System.out.println("[backend] stand-in listening on port " + stub.port());
+		stub.tls = new Tls(stub::handle);
+		System.out.println("[backend] stand-in listening on port " + stub.port() + " (http), tunnel to https on port " + stub.tunnelPort());
 		return stub;
 	}
 
+	/** The plain HTTP listener's port, for http.proxyPort. */
 	public int port() {
 		return server.getAddress().getPort();
 	}
 
+	/** The CONNECT tunnel's port, for https.proxyPort. */
+	public int tunnelPort() {
+		return tls.port();
+	}
+
 	public void stop() {
 		server.stop(0);
+		tls.stop();
+	}
+
+	/**
+	 * A handler served over HTTPS with the certificate of KEYSTORE, reached through a CONNECT tunnel on
+	 * loopback as an https proxy is: each CONNECT, whatever host it names, is answered 200 and its bytes
+	 * are piped to and from the HTTPS listener.
+	 */
+	public static class Tls {
+		private final HttpsServer https;
+		private final ServerSocket tunnel;
+
+		public Tls(HttpHandler handler) throws IOException {
+			https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			https.createContext("/", handler);
+			https.start();
+			tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			daemon(() -> {
+				try {
+					while (true) {
+						Socket client = tunnel.accept();
+						daemon(() -> connect(client));
+					}
+				} catch (IOException closed) {
+					// stopped
+				}
+			});
+		}
+
+		public int port() {
+			return tunnel.getLocalPort();
+		}
+
+		public void stop() {
+			try {
+				tunnel.close();
+			} catch (IOException ignored) {
+			}
+			https.stop(0);
+		}
+
+		private void connect(Socket client) {
+			try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+				InputStream in = c.getInputStream();
+				for (int head = 0; head != 0x0d0a0d0a; ) { // the CONNECT request, up to its blank line
+					int b = in.read();
+					if (b < 0) return;
+					head = head << 8 | b;
+				}
+				c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				daemon(() -> pipe(in, s));
+				pipe(s.getInputStream(), c);
+			} catch (IOException e) {
+				// a side closed
+			}
+		}
+
+		private static void pipe(InputStream in, Socket to) {
+			try {
+				in.transferTo(to.getOutputStream());
+				to.shutdownOutput();
+			} catch (IOException e) {
+				// a side closed
+			}
+		}
+
+		private static void daemon(Runnable r) {
+			Thread t = new Thread(r, "backend-tunnel");
+			t.setDaemon(true);
+			t.start();
+		}
+
+		private static SSLContext sslContext() throws IOException {
+			try (InputStream in = new FileInputStream(KEYSTORE)) {
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(keys, KEYSTORE_PASSWORD.toCharArray());
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(kmf.getKeyManagers(), null, null);
+				return context;
+			} catch (GeneralSecurityException e) {
+				throw new IOException(e);
+			}
+		}
 	}
 
 	// ---- accessors for tests ----

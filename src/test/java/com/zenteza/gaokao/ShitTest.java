@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import com.squareup.okhttp.ConnectionPool;
-import com.sun.net.httpserver.HttpServer;
 
 import stubs.backend.BackendStub;
 
@@ -157,16 +154,14 @@ public class ShitTest {
 	@Test
 	public void marqueeShowsTheDefaultWarningWhenTheRequestFails() throws IOException {
 		// a gateway that answers every request with an error page instead of the backend
-		HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		gateway.createContext("/", exchange -> {
+		BackendStub.Tls gateway = new BackendStub.Tls(exchange -> {
 			byte[] page = "Bad Gateway".getBytes();
 			exchange.sendResponseHeaders(502, page.length);
 			exchange.getResponseBody().write(page);
 			exchange.close();
 		});
-		gateway.start();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", String.valueOf(gateway.port()));
 		// kept-alive connections would still reach the backend
 		ConnectionPool.getDefault().evictAll();
 		try {
@@ -174,8 +169,8 @@ public class ShitTest {
 			TextView marquee = main.findViewById(R.id.marquee);
 			runUntil(() -> marquee.getText().toString().equals(main.getString(R.string.default_warning)));
 		} finally {
-			System.setProperty("http.proxyPort", port);
-			gateway.stop(0);
+			System.setProperty("https.proxyPort", port);
+			gateway.stop();
 			ConnectionPool.getDefault().evictAll();
 		}
 	}

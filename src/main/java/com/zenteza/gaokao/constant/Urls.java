@@ -8,7 +8,7 @@ public class Urls {
 
 	public static final String JULIUXUE_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.juliuxue";
 
-	private static final String BASE_URL = ISMAIN_URL ? "http://innerapi.main-host.example/v2/" : "http://innerapi.test-host.example/v2/";
+	private static final String BASE_URL = ISMAIN_URL ? "https://innerapi.main-host.example/v2/" : "https://innerapi.test-host.example/v2/";
 
 	public static final String KUAIZHU_URL = ISMAIN_URL ? "http://www.main-host.example/appKuaiZhu/second" : "http://www.test-host.example/appKuaiZhu/second";
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.squareup.okhttp.ConnectionPool;
-import com.sun.net.httpserver.HttpServer;
+import com.zenteza.gaokao.TestBackend;
 import com.zenteza.gaokao.constant.Constant;
 import com.zenteza.gaokao.constant.Types;
 import com.zenteza.gaokao.constant.Urls;
@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,10 +36,12 @@ import java.util.function.BooleanSupplier;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.backend.BackendStub;
+
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
 
-	private HttpServer server;
+	private BackendStub.Tls server;
 	private volatile String reply, method, uri, body;
 	private String oldHost, oldPort;
 
@@ -65,29 +65,28 @@ public class NetTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", ex -> {
+		TestBackend.get(); // trusts the stand-in's certificate, which the server below uses too
+		server = new BackendStub.Tls(ex -> {
 			method = ex.getRequestMethod();
-			uri = ex.getRequestURI().toString();
+			uri = "https://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI();
 			body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, 0);
 			ex.getResponseBody().write(reply.getBytes(StandardCharsets.UTF_8));
 			ex.close();
 		});
-		server.start();
-		oldHost = System.getProperty("http.proxyHost");
-		oldPort = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		oldHost = System.getProperty("https.proxyHost");
+		oldPort = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 		ConnectionPool.getDefault().evictAll();
 	}
 
 	@After
 	public void tearDown() {
 		ConnectionPool.getDefault().evictAll();
-		if (oldHost == null) System.clearProperty("http.proxyHost"); else System.setProperty("http.proxyHost", oldHost);
-		if (oldPort == null) System.clearProperty("http.proxyPort"); else System.setProperty("http.proxyPort", oldPort);
-		server.stop(0);
+		System.setProperty("https.proxyHost", oldHost);
+		System.setProperty("https.proxyPort", oldPort);
+		server.stop();
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException {
