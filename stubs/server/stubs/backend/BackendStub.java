@@ -67,7 +67,7 @@ public class BackendStub {
 
 	public static final long CAPTCHA_MILLIS = 5 * 60 * 1000;
 
-	/** The HTTPS certificate and its key (see the top comment), a trust store for the tests as well. */
+	/** The HTTPS certificate and its key (see the top comment); pom.xml makes it the tests' trust store. */
 	public static final String KEYSTORE = "stubs/server/backend.p12", KEYSTORE_PASSWORD = "changeit";
 
 	public static class User {

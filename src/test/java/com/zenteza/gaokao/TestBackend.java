@@ -20,7 +20,7 @@ import stubs.backend.BackendStub;
 
 /**
  * Starts the backend stand-in once per JVM on a free port and points the JVM proxy at it, so the
- * app's own host names reach it: https through its tunnel, with its certificate as the trust store.
+ * app's own host names reach it: https through its tunnel (pom.xml makes its certificate the trust store).
  */
 public class TestBackend {
 
@@ -28,10 +28,6 @@ public class TestBackend {
 
 	public static synchronized BackendStub get() {
 		if (stub == null) {
-			// before the first TLS context of the JVM: Conscrypt keeps the default trust manager it makes then
-			System.setProperty("javax.net.ssl.trustStore", BackendStub.KEYSTORE);
-			System.setProperty("javax.net.ssl.trustStorePassword", BackendStub.KEYSTORE_PASSWORD);
-			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 			try {
 				stub = BackendStub.start(0);
 			} catch (IOException e) {
