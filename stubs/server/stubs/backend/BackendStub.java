@@ -692,7 +692,8 @@ public class BackendStub {
 	private JsonObject addBarrage(JsonObject p) {
 		User u = auth(p, "userId");
 		if (u == null) return error(9102);
-		addArticle(u.id, "239", s(p, "content") == null ? "" : s(p, "content"), new ArrayList<Pic>());
+		// filed under the block that the app names (239 for barrages)
+		addArticle(u.id, s(p, "blockId") == null ? "" : s(p, "blockId"), s(p, "content") == null ? "" : s(p, "content"), new ArrayList<Pic>());
 		return ok(null);
 	}
 
