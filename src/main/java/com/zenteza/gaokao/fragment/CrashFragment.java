@@ -207,28 +207,27 @@ public class CrashFragment extends BaseFragment  {
 								slidePanel.setVisibility(View.VISIBLE);
 								mLoadAnimView.sucDismiss();
 							}else {
-								mLoadAnimView.showFail();
-								// A failed reload from "0" waits for a tap on the retry row.
-								if (!sortId.equals("0")) {
-									refreshAgain();
-								}
+								showFailAndReload();
 							}
 						} else {
 							String msg = ErrorCodeUtils.errorString(result);
 							showToast(msg);
-							mLoadAnimView.showFail();
-							if (!sortId.equals("0")) {
-								refreshAgain();
-							}
+							showFailAndReload();
 						}
 					}
-					@Override
-					public void fail() {
-						super.fail();
+
+					/** Shows the retry row; a failed reload from "0" waits for a tap on it. */
+					private void showFailAndReload() {
 						mLoadAnimView.showFail();
 						if (!sortId.equals("0")) {
 							refreshAgain();
 						}
+					}
+
+					@Override
+					public void fail() {
+						super.fail();
+						showFailAndReload();
 					}
 					@Override
 					public void noNet() {

@@ -101,7 +101,7 @@ public class TimeUtils {
                 year = 2020;
                 break;
             default:
-                year = getYears().contains(userDesiredYear) ? Integer.parseInt(userDesiredYear) : 2017;
+                year = offeredYearOr2017(userDesiredYear);
                 break;
         }
         long diffDay = 0;
@@ -157,7 +157,7 @@ public class TimeUtils {
                     year = 2020;
                     break;
                 default:
-                    year = getYears().contains(userDesiredYear) ? Integer.parseInt(userDesiredYear) : 2017;
+                    year = offeredYearOr2017(userDesiredYear);
                     break;
             }
             String futureDay = year + context.getString(R.string._06_07_09_00_00);
@@ -305,6 +305,11 @@ public class TimeUtils {
         return studyYears;
     }
 
+    /** A year that getYears offers counts as itself; any other value as 2017. */
+    private static int offeredYearOr2017(String studyYear) {
+        return getYears().contains(studyYear) ? Integer.parseInt(studyYear) : 2017;
+    }
+
     public static int getSettingStudyYear() {
         int year = getHighExamYears();
         String studyYear = GKHelper.getUserStudyYear();
@@ -324,7 +329,7 @@ public class TimeUtils {
                 number = 2020;
                 break;
             default:
-                number = getYears().contains(studyYear) ? Integer.parseInt(studyYear) : 2017;
+                number = offeredYearOr2017(studyYear);
                 break;
         }
         return number;
