@@ -220,7 +220,6 @@ public class AnswerDetailActivity extends BaseActivity {
         String content = mEditText.getText().toString()
                 .replace(ViewUtils.getReplyPre(answerReply), "")
                 .trim();
-        System.out.println("");
         if (TextUtils.isEmpty(content)) {
             showToast("回复不能为空");
         } else {
@@ -259,7 +258,6 @@ public class AnswerDetailActivity extends BaseActivity {
             }
 
 
-            System.out.print("");
             new NetLoader<Answer>(Urls.PUBLISH_ARTICLE_URL, map, fileMap, Types.ANWER, new GCallBack<Answer>() {
                 @Override
                 public void success(Result<Answer> result) {

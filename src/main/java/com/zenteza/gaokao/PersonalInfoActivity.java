@@ -61,7 +61,6 @@ public class PersonalInfoActivity extends BaseActivity {
 		
 		protected void sucString(String result) {
 			super.sucString(result);
-			System.out.print("");
 		};
 		
 		protected void fail() {

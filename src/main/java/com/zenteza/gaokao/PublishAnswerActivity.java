@@ -185,7 +185,6 @@ public class PublishAnswerActivity extends BaseActivity{
 					picList.add(addImage);
 				}
 				mGvImages.initList(picList);
-				System.out.println("");
 			}
 		}else
 		{

@@ -68,7 +68,6 @@ public class AnswerAdapter extends CommonAdapter<Answer> {
                 answer.setPraise(item.getPraise());
                 answer.setIsParise(item.getIsParise());
                 answer.setPraiseUsers(item.getPraiseUsers());
-                System.out.println("");
                 this.notifyDataSetChanged();
             }
         }

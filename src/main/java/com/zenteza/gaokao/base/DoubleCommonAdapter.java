@@ -110,7 +110,6 @@ public abstract class DoubleCommonAdapter<T> extends BaseAdapter {
             // Assumes the items are Answer. On an empty list or another type, the exception is
             // caught and null is returned.
             Answer a = (Answer) list.get(list.size() - 1);
-            System.err.println("");
              contentId = String.valueOf(a.getContentId());
         } catch (Exception e) {
             e.printStackTrace();

@@ -114,7 +114,6 @@ public class AnswerDetailManager<T> extends DataManager {
             @Override
             public void success(String t) {
                 super.success(t);
-                System.err.println("");
             }
 
             @Override

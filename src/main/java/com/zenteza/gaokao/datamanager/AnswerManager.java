@@ -109,7 +109,6 @@ public abstract class AnswerManager<T> extends DataManager {
             @Override
             public void success(String t) {
                 super.success(t);
-                System.err.println("");
             }
 
             @Override

@@ -27,7 +27,6 @@ public class ReplyHomeManager extends AnswerManager<Answer> {
 			sortId = "1";
 		}
 		map = GKHelper.getParams().getMyReplyParam(startIndex, sortId);
-		System.out.println("");
 	} 
 	
 	@Override
@@ -36,7 +35,6 @@ public class ReplyHomeManager extends AnswerManager<Answer> {
 		// again.
 		startIndex = 0;
 		map = GKHelper.getParams().getMyReplyParam(startIndex, "0");
-		System.out.println("");
 	}
 
 }

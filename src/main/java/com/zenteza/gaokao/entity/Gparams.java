@@ -50,7 +50,6 @@ public class Gparams {
 		setEtp("" + System.currentTimeMillis());
 		setToken(GKHelper.getAppToken());
 		setDdjm(EncryptUtils.encodeRsa(RSAUtils.getPublicKey(), Constant.PPRIVATE_KEY));
-		System.out.print("");
 		return this;
 	}
 

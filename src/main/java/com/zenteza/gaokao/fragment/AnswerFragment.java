@@ -102,7 +102,6 @@ public class AnswerFragment extends BaseFragment {
 	@Override
 	public void upDateMsg(int msgId, Object obj) {
 		super.upDateMsg(msgId, obj);
-		System.out.println("");
 		switch (msgId) {
 		// Replaces the matching item in the adapter with the updated Answer.
 		case  100:

@@ -350,7 +350,6 @@ public class HttpParams {
 		if (isToken) {
 			
 			mJsonParams.setToken(GKHelper.getUmengToken());
-			System.out.print("");
 		} else {
 
 			mJsonParams.setToken("-1");

@@ -156,7 +156,6 @@ public class PostFile<T> extends BaseRunnable<T> {
 								
 								int errorCode = jsonObject.getInt("errorcode");
 								boolean isEncrypt = jsonObject.getBoolean("isEncrypt");
-								System.out.print("");
 
 
 								// 登陆过期
@@ -172,7 +171,6 @@ public class PostFile<T> extends BaseRunnable<T> {
 									resultString = jsonObject.toString();
 								}
 
-								System.out.print("");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

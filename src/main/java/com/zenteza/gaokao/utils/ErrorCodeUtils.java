@@ -178,7 +178,6 @@ public class ErrorCodeUtils {
         command.setBackdoor(info);
         command.setAdvert(info2);
         re.setData(command);
-        System.out.println();
         return re;
     }
 }

@@ -38,7 +38,6 @@ public class MapUtils {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			obj = null;
-			System.out.print("");
 		}  
 		
 		return obj;
@@ -90,7 +89,7 @@ public class MapUtils {
 	
 	public static Map<String, String> fileMap(String allPath) {
 		
-		Map<String, String> map = new HashMap<String, String>();;
+		Map<String, String> map = new HashMap<String, String>();
 		
 		map.put(FILE_KEY, allPath);
 		
