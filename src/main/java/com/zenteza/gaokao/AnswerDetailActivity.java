@@ -1,5 +1,6 @@
 package com.zenteza.gaokao;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -160,8 +161,8 @@ public class AnswerDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks leave the current image untouched.
-        if (resultCode == -1) {
+        // Cancelled picks leave the current image untouched.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REPLY_PUBLISH_IMAGE:
                     // Only the first path is used. The picker is opened with max_select_count 1.

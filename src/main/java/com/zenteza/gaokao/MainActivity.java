@@ -26,6 +26,7 @@ import com.zenteza.gaokao.net.helper.NetHelper;
 import com.zenteza.gaokao.utils.ActUtils;
 import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.ShitHeightUtils;
 import com.zenteza.gaokao.utils.ViewUtils;
 import com.zenteza.gaokao.view.TopBarView;
@@ -291,11 +292,11 @@ public class MainActivity extends BaseActivity {
 	public void upDateMsg(int msgId, Object obj) {
 		super.upDateMsg(msgId, obj);
 		switch (msgId) {
-		case 101:
+		case MsgId.MESSAGE_REPLY_NOTIFY_CODE:
 
 			topBar.isShowNotify(false);
 			break;
-		case 102:
+		case MsgId.MESSAGE_MODIFY_STUDY_YEAR:
 			topBar.modifyStudyYear();
 
 			ViewUtils.initNotifycation(this);
@@ -335,7 +336,7 @@ public class MainActivity extends BaseActivity {
 				((ShitFragment) fragments[2]).refreshAgain();
 			}
 
-			if (requestCode == 400)
+			if (requestCode == AnswerFragment.ANSWER_CODE)
 				((AnswerFragment) fragments[1]).getPublishInfo(null);
 
 		}

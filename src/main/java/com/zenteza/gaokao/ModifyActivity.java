@@ -175,7 +175,7 @@ public class ModifyActivity extends BaseActivity {
 		// Up to SDK 10, the keyboard is blocked by removing the input type. Later,
 		// setShowSoftInputOnFocus(false) is looked up by reflection. Where that lookup fails, the
 		// stack trace is printed and only the hidden soft-input mode stays in effect.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mNickEdit.setInputType(InputType.TYPE_NULL);
 		} else {
 			this.getWindow().setSoftInputMode(
@@ -191,7 +191,7 @@ public class ModifyActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		if (Build.VERSION.SDK_INT <= 11) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 			mNickEdit.setLongClickable(false);
 		} else {
 			// Returning false from onCreateActionMode stops the copy and paste menu, so a birthday

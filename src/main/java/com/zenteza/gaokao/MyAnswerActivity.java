@@ -6,10 +6,11 @@ import com.zenteza.gaokao.constant.Types;
 import com.zenteza.gaokao.constant.Urls;
 import com.zenteza.gaokao.datamanager.AnswerHomeManager;
 import com.zenteza.gaokao.entity.Answer;
+import com.zenteza.gaokao.utils.MsgId;
 
 /**
- * Lists the current user's own answers. Message 100 carries an updated Answer, which the adapter
- * replaces in place.
+ * Lists the current user's own answers. MESSAGE_ANSWER_CHANG_CODE carries an updated Answer,
+ * which the adapter replaces in place.
  */
 public class MyAnswerActivity extends ListViewActivity{
 	
@@ -46,8 +47,8 @@ public class MyAnswerActivity extends ListViewActivity{
 	@Override
 	public void upDateMsg(int msgId, Object obj) {
 		super.upDateMsg(msgId, obj);
-		// The cast assumes every message with id 100 carries an Answer object.
-		if(msgId == 100)
+		// The cast assumes every message with that id carries an Answer object.
+		if(msgId == MsgId.MESSAGE_ANSWER_CHANG_CODE)
 		{
 			Answer item = (Answer)obj;
 			mAdapter.upDateItem(item);

@@ -9,6 +9,7 @@ import com.zenteza.gaokao.constant.Urls;
 import com.zenteza.gaokao.datamanager.AnswerOtherManager;
 import com.zenteza.gaokao.entity.Answer;
 import com.zenteza.gaokao.entity.User;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.ViewUtils;
 
 /**
@@ -54,8 +55,8 @@ public class OtherDetailActivity extends ListViewActivity{
 	@Override
 	public void upDateMsg(int msgId, Object obj) {
 		super.upDateMsg(msgId, obj);
-		// Message 100 must carry an Answer; the adapter updates that item in place.
-		if(msgId == 100)
+		// MESSAGE_ANSWER_CHANG_CODE must carry an Answer; the adapter updates that item in place.
+		if(msgId == MsgId.MESSAGE_ANSWER_CHANG_CODE)
 		{
 			Answer item = (Answer)obj;
 			mAdapter.upDateItem(item);

@@ -161,7 +161,7 @@ public class PersonalInfoActivity extends BaseActivity {
 			}
 			// This branch reads destUri, so the image branch above must have set it earlier in
 			// this same instance.
-			if(requestCode == 3000)
+			if(requestCode == CropUtils.CROP_CODE)
 			{
 				String path = destUri.getPath();
 				Map<String, String> headerParams = new HashMap<String, String>();

@@ -91,7 +91,7 @@ public class PublishActivity extends BaseActivity {
 		{
 			// When the crop finishes, the fragment reloads the image from the destUri it was given
 			// earlier.
-			if(requestCode == 3000)
+			if(requestCode == CropUtils.CROP_CODE)
 			{
 				frgment.refreshImage();
 			}

@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity {
 		if (GKHelper.IsLogin()) {
 			final String phoneNum = GKHelper.getUserPhoneNum();
 			final String passWord = GKHelper.getUserPassWord();
-			// Start of the login round trip, used to keep the splash visible for at least 2000 ms.
+			// Start of the login round trip, used to keep the splash visible for at least TIME_DELAY.
 			start = System.currentTimeMillis();
 			loader = new NetLoader<>(Urls.LOGIN_RL, GKHelper.getParams()
 					.loginParam(phoneNum, passWord), Types.LOGINTYPE,
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
 										result);
 								end = System.currentTimeMillis();
 								long delays = end - start;
-								if (delays >= 2000) {
+								if (delays >= TIME_DELAY) {
 									if (GKHelper.isJoinCommit()) {
 										handler.sendEmptyMessage(MAIN_CODE);
 									} else {
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 								} else {
 									// Remaining display time, e.g. a login that takes 700 ms
 									// leaves a 1300 ms delay.
-									long space = 2000 - delays;
+									long space = TIME_DELAY - delays;
 									if (GKHelper.isJoinCommit()) {
 										handler.sendEmptyMessageDelayed(
 												MAIN_CODE, space);
@@ -157,14 +157,14 @@ public class SplashActivity extends BaseActivity {
 						@Override
 						public void noNet() {
 							super.noNet();
-							// Without a network the same 2000 ms minimum applies; the toast
+							// Without a network the same TIME_DELAY minimum applies; the toast
 							// follows.
 							end = System.currentTimeMillis();
 							long delays = end - start;
-							if (delays >= 2000) {
+							if (delays >= TIME_DELAY) {
 								handler.sendEmptyMessage(MAIN_CODE);
 							} else {
-								long space = 2000 - delays;
+								long space = TIME_DELAY - delays;
 								handler.sendEmptyMessageDelayed(MAIN_CODE,
 										space);
 							}

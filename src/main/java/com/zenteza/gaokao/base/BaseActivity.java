@@ -18,6 +18,7 @@ import com.zenteza.gaokao.R;
 import com.zenteza.gaokao.entity.EventMsg;
 import com.zenteza.gaokao.utils.ActUtils;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.SystemBarTintManager;
 import com.zenteza.gaokao.utils.umengpush.PushUtils;
 import com.zenteza.gaokao.view.MyProgressBar;
@@ -193,9 +194,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	public void upDateMsg(int msgId,final Object obj) {
 		switch (msgId) {
-		// Id 103 logs the user out. Every other id is ignored unless a subclass overrides
+		// MESSAGE_LOGIN logs the user out. Every other id is ignored unless a subclass overrides
 		// upDateMsg.
-		case 103:
+		case MsgId.MESSAGE_LOGIN:
 			logout();
 			break;
 

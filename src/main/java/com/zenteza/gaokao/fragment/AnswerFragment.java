@@ -18,6 +18,7 @@ import com.zenteza.gaokao.datamanager.AnswerHomeManager;
 import com.zenteza.gaokao.entity.Answer;
 import com.zenteza.gaokao.utils.ActUtils;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 
 /**答案Fragment*/
 public class AnswerFragment extends BaseFragment {
@@ -56,7 +57,7 @@ public class AnswerFragment extends BaseFragment {
 
 	/**
 	 * The adapter and manager exist only if logged in at this point. Top bar clicks,
-	 * getPublishInfo and message 100 need them.
+	 * getPublishInfo and MESSAGE_ANSWER_CHANG_CODE need them.
 	 */
 	@Override
 	protected void initData() {
@@ -104,7 +105,7 @@ public class AnswerFragment extends BaseFragment {
 		super.upDateMsg(msgId, obj);
 		switch (msgId) {
 		// Replaces the matching item in the adapter with the updated Answer.
-		case  100:
+		case MsgId.MESSAGE_ANSWER_CHANG_CODE:
 			Answer answer = (Answer) obj;
 			mAdapter.upDateItem(answer);
 			break;

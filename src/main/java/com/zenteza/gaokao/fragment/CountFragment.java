@@ -12,6 +12,7 @@ import com.zenteza.gaokao.R;
 import com.zenteza.gaokao.base.BaseFragment;
 import com.zenteza.gaokao.constant.Constant;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.TimeUtils;
 
 import java.util.Random;
@@ -312,7 +313,7 @@ public class CountFragment extends BaseFragment  {
 		super.upDateMsg(msgCode, object);
 		switch (msgCode) {
 			// The target date changed, so the digit views are rebuilt.
-			case 102://修改天数
+			case MsgId.MESSAGE_MODIFY_STUDY_YEAR://修改天数
 				daysBetween();
 				break;
 		}

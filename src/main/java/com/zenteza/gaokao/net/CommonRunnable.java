@@ -11,6 +11,7 @@ import com.zenteza.gaokao.entity.Result;
 import com.zenteza.gaokao.entity.UrlCache;
 import com.zenteza.gaokao.utils.EncryptUtils;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.NetUtils;
 
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class CommonRunnable<T> extends BaseRunnable<T> {
 				JSONObject jsonObject = new JSONObject(resultString);
 				// 登陆过期
 				if (jsonObject.getInt("errorcode") == 9102) {
-					GKHelper.postEvent(103, null);
+					GKHelper.postEvent(MsgId.MESSAGE_LOGIN, null);
 				}
 				// 判断是否加密
 				else if (jsonObject.getBoolean("isEncrypt")) {

@@ -15,6 +15,7 @@ import com.zenteza.gaokao.utils.EncryptUtils;
 import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.FileUtils;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.NetUtils;
 import com.zenteza.gaokao.utils.ViewUtils;
 import com.squareup.okhttp.Request;
@@ -160,7 +161,7 @@ public class PostFile<T> extends BaseRunnable<T> {
 
 								// 登陆过期
 								if (errorCode == 9102) {
-									GKHelper.postEvent(103, null);
+									GKHelper.postEvent(MsgId.MESSAGE_LOGIN, null);
 								}
 								// 判断是否加密
 								else if (isEncrypt) {

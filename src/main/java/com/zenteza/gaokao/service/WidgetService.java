@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import com.zenteza.gaokao.R;
@@ -28,7 +29,7 @@ public class WidgetService extends Service {
     private void updateWidget() {
         RemoteViews rv = new RemoteViews(getPackageName(), R.layout.widget);
         rv.setTextViewText(R.id.tv_year, TimeUtils.getSettingStudyYear() + "");
-        rv.setTextViewText(R.id.tv_days, (TimeUtils.daysBetweenMonth(this) / 86400000l) + "");
+        rv.setTextViewText(R.id.tv_days, (TimeUtils.daysBetweenMonth(this) / DateUtils.DAY_IN_MILLIS) + "");
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(this, WidgetProvider.class)), rv);
     }

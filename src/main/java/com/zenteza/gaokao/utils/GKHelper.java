@@ -714,7 +714,7 @@ public class GKHelper {
                         if(ErrorCodeUtils.isCorrect(result)){
                             setUserInfo(result);
                             ((DetailActivity)context).upDateUserInfo();
-                            postEvent(102, null);
+                            postEvent(MsgId.MESSAGE_MODIFY_STUDY_YEAR, null);
                             // 通知桌面小部件更新
                             Intent intent1 = new Intent(context, WidgetService.class);
                             intent1.setAction("UPDATE_WIDGET");

@@ -235,9 +235,8 @@ public class TimeUtils {
     public static String getWeek(int year) {
         Calendar cld = Calendar.getInstance();
         cld.set(Calendar.YEAR, year);
-        // Calendar months are zero-based, so 5 is June. The weekday of June 7 in that year is
-        // mapped to its Chinese name.
-        cld.set(Calendar.MONTH, 5);
+        // The weekday of June 7 in that year is mapped to its Chinese name.
+        cld.set(Calendar.MONTH, Calendar.JUNE);
         cld.set(Calendar.DATE, 7);
         int week = cld.get(Calendar.DAY_OF_WEEK);
         String weekStr = "";

@@ -3,6 +3,7 @@ package com.zenteza.gaokao.utils;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class ViewUtils {
             if(!GKHelper.getSettingStatus(1)){
                 // Status 0 suppresses both notifications, while statuses 2 and 1 each suppress
                 // one. The millisecond countdown is cut to whole days, so 1.5 days shows 1.
-                GKHelper.showNormalNotifycation((TimeUtils.daysBetweenMonth(context) / 86400000l) + "");
+                GKHelper.showNormalNotifycation((TimeUtils.daysBetweenMonth(context) / DateUtils.DAY_IN_MILLIS) + "");
             }
         }
     }

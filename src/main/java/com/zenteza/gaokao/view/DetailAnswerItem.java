@@ -22,6 +22,7 @@ import com.zenteza.gaokao.net.NetLoader;
 import com.zenteza.gaokao.utils.ActUtils;
 import com.zenteza.gaokao.utils.ErrorCodeUtils;
 import com.zenteza.gaokao.utils.GKHelper;
+import com.zenteza.gaokao.utils.MsgId;
 import com.zenteza.gaokao.utils.NotificationUtil;
 
 /**
@@ -88,7 +89,7 @@ public class DetailAnswerItem extends LinearLayout {
 				mTvcilcle.setVisibility(View.GONE);
 				GKHelper.setOldReplyCount(GKHelper.getNewReplyCount());
 				NotificationUtil.getInstance(mCt).cancleAll();
-				GKHelper.postEvent(101, null);
+				GKHelper.postEvent(MsgId.MESSAGE_REPLY_NOTIFY_CODE, null);
 				ActUtils.intentAct(getContext(), MyReplyActivity.class);
 				break;
 			default:
