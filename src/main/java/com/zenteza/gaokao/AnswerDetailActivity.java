@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zenteza.gaokao.base.BaseActivity;
+import com.zenteza.gaokao.constant.Constant;
 import com.zenteza.gaokao.constant.Types;
 import com.zenteza.gaokao.constant.Urls;
 import com.zenteza.gaokao.entity.Answer;
@@ -247,9 +248,9 @@ public class AnswerDetailActivity extends BaseActivity {
             if (pictureCount > 0) {
                 File file = new File(resultList.get(0));
                 newfile = FileUtils.getRadiomImageFile(file.getAbsolutePath());
-                // Files of 3 * 1024 * 1024 = 3,145,728 bytes or more are re-saved at quality 85,
+                // Files of Constant.MAX_SIZE (3,145,728 bytes) or more are re-saved at quality 85,
                 // smaller ones at 100. The copy, not the original, is uploaded as "file0".
-                if (file.length() >= 3 * 1024 * 1024) {
+                if (file.length() >= Constant.MAX_SIZE) {
                     FileUtils.saveBitmap(file.getAbsolutePath(), newfile.getAbsolutePath(), 85);
                 } else {
                     FileUtils.saveBitmap(file.getAbsolutePath(), newfile.getAbsolutePath(), 100);

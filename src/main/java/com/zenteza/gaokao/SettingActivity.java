@@ -1,5 +1,6 @@
 package com.zenteza.gaokao;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -134,7 +135,7 @@ public class SettingActivity extends TopActivity implements
 	private String normalDays() {
 		// Reads the TimeUtils value as milliseconds and truncates to whole days, e.g. 172,800,000
 		// gives "2".
-		return "" + TimeUtils.daysBetweenMonth(this) / 24 / 3600 / 1000;
+		return "" + TimeUtils.daysBetweenMonth(this) / DateUtils.DAY_IN_MILLIS;
 	}
 
 }

@@ -284,7 +284,7 @@ public class PostFile<T> extends BaseRunnable<T> {
 				newFiles[i] = FileUtils.getRadiomImageFile(oldFiles[i].getAbsolutePath());
 
 				// 根据字节数来选择质量
-				if (oldFiles[i].length() >= 3 * 1024 * 1024) {
+				if (oldFiles[i].length() >= Constant.MAX_SIZE) {
 
 					FileUtils.saveBitmap(oldFiles[i].getAbsolutePath(), newFiles[i].getAbsolutePath(), 85);
 				} else {
@@ -308,7 +308,7 @@ public class PostFile<T> extends BaseRunnable<T> {
 					.getAbsolutePath());
 
 			// 根据字节数来选择质量
-			if (oldFiles[0].length() >= 3 * 1024 * 1024) {
+			if (oldFiles[0].length() >= Constant.MAX_SIZE) {
 
 				FileUtils.saveBitmap(oldFiles[0].getAbsolutePath(),
 						newFiles[0].getAbsolutePath(), 85);
