@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The request-cache viewer (issue 9, job 5) against the backend stand-in. */
+/** The request-cache viewer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
 

@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendStub;
 
-/** The profile screens (issue 8) against the backend stand-in. */
+/** The profile screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import cn.waps.AppConnect;
 import stubs.backend.BackendStub;
 
-/** Push messages, the push token, the apply page and the pop-up ad (issue 9, jobs 1-4). */
+/** Push messages, the push token, the apply page and the pop-up ad. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

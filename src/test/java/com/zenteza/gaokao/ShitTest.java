@@ -39,7 +39,7 @@ import com.squareup.okhttp.ConnectionPool;
 
 import stubs.backend.BackendStub;
 
-/** The barrage tab (issue 6) against the backend stand-in. */
+/** The barrage tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShitTest {
 
