@@ -79,21 +79,21 @@ public class AnswerDetailActivity extends BaseActivity {
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            boolean isCharEnough = false;
+            boolean consumed = false;
             if (keyCode == KeyEvent
                     .KEYCODE_DEL) {
                 //在回复前缀末尾删除时，清空输入并取消回复对象
                 if (mEditText.getSelectionStart() == ViewUtils.getReplyPre(answerReply).length() - 1) {
                     // Delete pressed at the reply prefix length minus one clears the whole box and
                     // drops the reply target. The reply then goes to the answer itself.
-                    isCharEnough = true;
+                    consumed = true;
                     mEditText.setText("");
                     answerReply = null;
                 }
             }
             // Returning true consumes the key, so the normal single-character delete does not also
             // run on the cleared text.
-            return isCharEnough;
+            return consumed;
         }
     };
 

@@ -230,11 +230,11 @@ public class MainActivity extends BaseActivity {
 						if (ErrorCodeUtils.isCorrect(result)) {
 
 							User user = result.getData();
-							int answerCount = user.getReplyCount();
+							int replyCount = user.getReplyCount();
 							// The new count is stored before the comparison. The mark shows only
 							// when replies grew past the stored old count.
-							GKHelper.setNewReplyCount(answerCount);
-							if (answerCount > GKHelper.getOldReplyCount()) {
+							GKHelper.setNewReplyCount(replyCount);
+							if (replyCount > GKHelper.getOldReplyCount()) {
 
 								topBar.isShowNotify(true);
 							}

@@ -205,12 +205,12 @@ public class CrashTest {
 	public void aReusedCardHidesTheAgeOfAnAuthorWithoutBirthday() {
 		TestBackend.login("13900000105", "123456");
 		BackendStub backend = TestBackend.get();
-		BackendStub.User north = backend.registerUser("13900000106", "123456");
-		north.sex = "1";
+		BackendStub.User noBirthday = backend.registerUser("13900000106", "123456");
+		noBirthday.sex = "1";
 		List<BackendStub.Article> deck = newestFirst();
 		// the fifth card is drawn on the view that showed the first
 		String author = deck.get(4).userId;
-		deck.get(4).userId = north.id;
+		deck.get(4).userId = noBirthday.id;
 		try {
 			openTab();
 			waitForTop(deck.get(0).content);

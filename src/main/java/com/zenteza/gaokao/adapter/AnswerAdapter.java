@@ -227,7 +227,7 @@ public class AnswerAdapter extends CommonAdapter<Answer> {
 
         gvThumbs.setOnTouchInvalidPositionListener(new ScrollGridView.OnTouchInvalidPositionListener() {
             @Override
-            public boolean onTouchInvalidPosition(int motionEvent) {
+            public boolean onTouchInvalidPosition(int action) {
                 return false;
             }
         });

@@ -64,8 +64,8 @@ public abstract class DoubleCommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addCommonObject(Object t) {
-        this.obj = t;
+    public void addCommonObject(Object obj) {
+        this.obj = obj;
         notifyDataSetChanged();
     }
 

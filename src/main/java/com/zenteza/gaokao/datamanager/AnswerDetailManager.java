@@ -148,8 +148,8 @@ public class AnswerDetailManager<T> extends DataManager {
                 super.success(result);
                 if (ErrorCodeUtils.isCorrect(result)) {
                     if (ViewUtils.isHaveResult(result)) {
-                        PagerList<Answer> m = (PagerList<Answer>) result.getData();
-                        answer = m.getRecords().get(0);
+                        PagerList<Answer> pagerList = (PagerList<Answer>) result.getData();
+                        answer = pagerList.getRecords().get(0);
                         if(answer.getStatus().equals("-1")){
                             GKHelper.showArticleDialog(getCt(), R.string.this_article_has_been_deleted);
                         } else {

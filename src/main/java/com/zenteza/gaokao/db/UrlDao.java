@@ -64,8 +64,8 @@ public class UrlDao {
 			while (c.moveToNext()) {
 				String url = c.getString(c.getColumnIndex(COLUMN_NAME_URL));
 				String content = c.getString(c.getColumnIndex(COLUMN_NAME_CONTENT));
-				UrlCache user = new UrlCache(url, content);
-				result.add(user);
+				UrlCache cache = new UrlCache(url, content);
+				result.add(cache);
 			}
 			c.close();
 		}

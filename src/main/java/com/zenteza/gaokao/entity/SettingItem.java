@@ -11,10 +11,10 @@ public class SettingItem {
 		super();
 	}
 
-	public SettingItem(int itemName, boolean isOpen) {
+	public SettingItem(int itemName, boolean isClose) {
 		super();
 		ItemName = itemName;
-		this.isClose = isOpen;
+		this.isClose = isClose;
 	}
 
 	public int getItemName() {

@@ -41,7 +41,7 @@ public class CrashFragment extends BaseFragment  {
 	 * Page size of the last request: 10 normally, 30 when getIsFirstPublish is true. showWindow
 	 * uses it to decide between a dialog and loading more.
 	 */
-	private int position;
+	private int batchSize;
 	private LoadAnimView mLoadAnimView;
 	
 
@@ -102,9 +102,9 @@ public class CrashFragment extends BaseFragment  {
 				// 30 more starting after the last sortid.
 				if(index == dataList.size()-1){
 					/**显示到最后一张时，每次10张则弹窗，每次30张则继续加载*/	
-					if(position==10){
+					if(batchSize==10){
 						GKHelper.showWindow1Dialog(getActivity());
-					}else if(position == 30){
+					}else if(batchSize == 30){
 						prepareDataList(30, sortid);
 					}
 				}
@@ -125,13 +125,13 @@ public class CrashFragment extends BaseFragment  {
 			@Override
 			public void animClick() {
 				if(GKHelper.IsLogin()){
-					position = 10;
+					batchSize = 10;
 					if(GKHelper.getIsFirstPublish()){
-						position = 30;
+						batchSize = 30;
 					}
 					sortid="0";
 					/**开始通过服务器获取数据*/
-					prepareDataList(position, sortid);
+					prepareDataList(batchSize, sortid);
 				}
 			}   
 		});
@@ -150,12 +150,12 @@ public class CrashFragment extends BaseFragment  {
 		// Loads only while the list is empty, so switching tabs keeps the cards already shown.
 		if(dataList.size()==0){
 			if(GKHelper.IsLogin()){
-				position = 10;
+				batchSize = 10;
 				if(GKHelper.getIsFirstPublish()){
-					position = 30;
+					batchSize = 30;
 				}
 				/**开始通过服务器获取数据*/
-				prepareDataList(position, sortid);
+				prepareDataList(batchSize, sortid);
 			}
 		}
 	}
@@ -253,22 +253,22 @@ public class CrashFragment extends BaseFragment  {
 	/**重新刷新*/
 	public void refreshAgain() {
 		if(GKHelper.IsLogin()){
-		position = 10;
+		batchSize = 10;
 		if(GKHelper.getIsFirstPublish()){
-			position = 30;
+			batchSize = 30;
 		}
 		sortid="0";
 		/**开始通过服务器获取数据*/
-		prepareDataList(position, sortid);
+		prepareDataList(batchSize, sortid);
 		}
 	}
 	
 	/**刷新十条*/
 	public void refreshTenActile() {
 		if(GKHelper.IsLogin()){
-			position = 10;
+			batchSize = 10;
 			/**开始通过服务器获取数据*/
-			prepareDataList(position, sortid);
+			prepareDataList(batchSize, sortid);
 		}
 	}
 

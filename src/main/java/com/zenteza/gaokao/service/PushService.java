@@ -62,18 +62,18 @@ public class PushService extends UmengMessageService {
                 // ongoing.
                 notificationNomal.flags = Notification.FLAG_AUTO_CANCEL
                         | Notification.FLAG_ONGOING_EVENT;
-                Intent param = new Intent(context, AnswerDetailActivity.class);
+                Intent detailIntent = new Intent(context, AnswerDetailActivity.class);
                 // NEW_TASK is required because this activity is started from a service context,
                 // not from an Activity.
-                param.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                param.putExtra("answer_single", answer);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                detailIntent.putExtra("answer_single", answer);
                 // The id is the current time cut to an int, so each push gets its own notification
                 // instead of replacing the previous one. It is the request code too, so each
                 // notification keeps its own PendingIntent and answer.
                 int id = (int) System.currentTimeMillis();
-                PendingIntent intent11 = PendingIntent.getActivity(context, id,
-                        param, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationNomal.contentIntent = intent11;
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
+                        detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationNomal.contentIntent = pendingIntent;
                 NotificationUtil.getInstance(context).getNotifyManager()
                         .notify(id, notificationNomal);
             }

@@ -42,9 +42,9 @@ public class ActUtils {
         if (!acts.containsKey(name)) {
             acts.put(name, act);
         } else {
-            FragmentActivity act1 = acts.get(name);
-            if (act1 != null) {
-                act1.finish();
+            FragmentActivity oldAct = acts.get(name);
+            if (oldAct != null) {
+                oldAct.finish();
             }
             acts.put(name, act);
         }
@@ -88,8 +88,8 @@ public class ActUtils {
             FragmentActivity act = entry.getValue();
             list.add(act);
         }
-        for (FragmentActivity act1 : list) {
-            act1.finish();
+        for (FragmentActivity act : list) {
+            act.finish();
         }
         acts.clear();
         list.clear();

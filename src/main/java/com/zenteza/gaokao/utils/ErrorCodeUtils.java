@@ -173,10 +173,10 @@ public class ErrorCodeUtils {
         // even on error.
         Result<Command> re =new Result<>();
         Command command =new Command();
-        CommandInfo info =new CommandInfo(0, "");
-        CommandInfo info2 =new CommandInfo(0, "");
-        command.setBackdoor(info);
-        command.setAdvert(info2);
+        CommandInfo backdoor =new CommandInfo(0, "");
+        CommandInfo advert =new CommandInfo(0, "");
+        command.setBackdoor(backdoor);
+        command.setAdvert(advert);
         re.setData(command);
         return re;
     }

@@ -306,9 +306,9 @@ public class GKHelper {
         return shareUtils.getSettingStatus(position);
     }
 
-    public static void setSettingStatus(boolean isOpen){
+    public static void setSettingStatus(boolean isClose){
         for (int i = 0; i < 3; i++) {
-            setSettingStatus(i, isOpen);
+            setSettingStatus(i, isClose);
         }
     }
 
@@ -716,9 +716,9 @@ public class GKHelper {
                             ((DetailActivity)context).upDateUserInfo();
                             postEvent(MsgId.MESSAGE_MODIFY_STUDY_YEAR, null);
                             // 通知桌面小部件更新
-                            Intent intent1 = new Intent(context, WidgetService.class);
-                            intent1.setAction("UPDATE_WIDGET");
-                            context.startService(intent1);
+                            Intent intent = new Intent(context, WidgetService.class);
+                            intent.setAction("UPDATE_WIDGET");
+                            context.startService(intent);
                         }else {
                             String msg = ErrorCodeUtils.errorString(result);
                             if(!TextUtils.isEmpty(msg)){
@@ -805,9 +805,9 @@ public class GKHelper {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String url11 = "mqqwpa://im/chat?chat_type=wpa&uin=100000001&version=1";
+                        String qqChatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=100000001&version=1";
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(url11));
+                                Uri.parse(qqChatUrl));
                         if (isQQ(context)) {
                             context.startActivity(intent);
                         } else {
@@ -854,8 +854,8 @@ public class GKHelper {
      * @param context
      */
     public static void showWindow2Dialog(final Context context){
-        CustomDialog.Builder dialogBuilder1 = new CustomDialog.Builder(context);
-        dialogBuilder1.setTitle(R.string.msg_dialog_title_ask_suc)
+        CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(context);
+        dialogBuilder.setTitle(R.string.msg_dialog_title_ask_suc)
                 .setMessage(context.getResources().getString(R.string.please_wait_ten_minute)+GKHelper.getLastDay()+context.getResources().getString(R.string.ten_minute_later))
                 .setPositiveButton(R.string.no_study_to_publish_article,
                         new DialogInterface.OnClickListener() {
@@ -899,8 +899,8 @@ public class GKHelper {
      * 跳转到QQ聊天，未安装QQ时提示，然后关闭当前界面
      */
     public static void intentToQQ(Context context) {
-        String url11 = "mqqwpa://im/chat?chat_type=wpa&uin=100000001&version=1";
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url11));
+        String qqChatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=100000001&version=1";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqChatUrl));
         if (isQQ(context)) {
             context.startActivity(intent);
         } else {
@@ -966,10 +966,10 @@ public class GKHelper {
         return s;
     }
 
-    private static boolean checkRandom(int[] c, int t, int l) {
-        for (int i = 0; i < l; i++) {
-            if (c[i] == t) {
-                if (l != i) {
+    private static boolean checkRandom(int[] values, int candidate, int filled) {
+        for (int i = 0; i < filled; i++) {
+            if (values[i] == candidate) {
+                if (filled != i) {
                     return false;
                 }
             }

@@ -33,8 +33,8 @@ public class GlobalUtils {
                     .getApplicationInfo(App.getContext().getPackageName(),
                             PackageManager.GET_META_DATA);
             Object value = appInfo.metaData.get("APP_BASE");
-            String stringChanel = value.toString();
-            result = Boolean.parseBoolean(stringChanel);
+            String appBase = value.toString();
+            result = Boolean.parseBoolean(appBase);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -51,14 +51,14 @@ public class NotificationUtil {
 		return manager;
 	}
 
-	private void initNomalNotifycation(String shitStr) {
+	private void initNomalNotifycation(String lastDay) {
 		notificationNomal.icon = R.drawable.label_icon;
 		notificationNomal.tickerText = "您有新短消息，请注意查收！";
 		RemoteViews rv = new RemoteViews(App.getContext().getPackageName(),
 				R.layout.notify_item_first_content);
 		int year = TimeUtils.getSettingStudyYear();
 		rv.setTextViewText(R.id.tv_year, year + "");
-		rv.setTextViewText(R.id.tv_lastday, shitStr);
+		rv.setTextViewText(R.id.tv_lastday, lastDay);
 		String time = year + "-06-07" + TimeUtils.getWeek(year);
 		rv.setTextViewText(R.id.tv_gktime, time);
 		notificationNomal.contentView = rv;
@@ -68,12 +68,12 @@ public class NotificationUtil {
 		notificationNomal.flags = Notification.FLAG_ONGOING_EVENT;
 	}
 
-	private void initAbbomalNotifycation(String shitStr) {
+	private void initAbbomalNotifycation(String lastDay) {
 		notificationAbnomal.icon = R.drawable.label_icon;
 		notificationAbnomal.tickerText = "您有新短消息，请注意查收！";
 		RemoteViews rv = new RemoteViews(App.getContext().getPackageName(),
 				R.layout.notify_item_second_item);
-		rv.setTextViewText(R.id.tv_lastday, shitStr);
+		rv.setTextViewText(R.id.tv_lastday, lastDay);
 		notificationAbnomal.contentView = rv;
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
 				new Intent(mContext, MainActivity.class), 0);
@@ -81,13 +81,13 @@ public class NotificationUtil {
 		notificationAbnomal.flags = Notification.FLAG_ONGOING_EVENT;
 	}
 
-	public void showNomalNotifycation(String month) {
-		initNomalNotifycation(month);
+	public void showNomalNotifycation(String lastDay) {
+		initNomalNotifycation(lastDay);
 		manager.notify(NOTIFYCATION_NOMAL_CODE, notificationNomal);
 	}
 
-	public void showAbNomalNotifycation(String month) {
-		initAbbomalNotifycation(month);
+	public void showAbNomalNotifycation(String lastDay) {
+		initAbbomalNotifycation(lastDay);
 		manager.notify(NOTIFYCATION_ABNOMAL_CODE, notificationAbnomal);
 
 	}

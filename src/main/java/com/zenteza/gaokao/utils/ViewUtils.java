@@ -85,14 +85,14 @@ public class ViewUtils {
     /**
      * 服务器请求后是否有结果
      *
-     * @param first
+     * @param result
      * @param <T>
      * @return
      */
-    public static <T> boolean isHaveResult(Result<T> first) {
+    public static <T> boolean isHaveResult(Result<T> result) {
         // Returns true only when the data is a page with at least one record. A null page, or a
         // null or empty record list, gives false.
-        PagerList<T> articles = (PagerList<T>) first.getData();
+        PagerList<T> articles = (PagerList<T>) result.getData();
         if (articles != null && articles.getRecords() != null && articles.getRecords().size() > 0) {
             return true;
         } else {
@@ -206,9 +206,9 @@ public class ViewUtils {
         ((ImageView) view).setImageResource((isParise == 1) ? R.drawable.ic_zan : R.drawable.ic_nozan);
     }
 
-    public static String getReadCount(Answer a_t) {
+    public static String getReadCount(Answer answer) {
         try {
-            int count = Integer.parseInt(a_t.getReadCount());
+            int count = Integer.parseInt(answer.getReadCount());
             if (count < 10000) {
                 return count + "";
             } else {
@@ -299,7 +299,6 @@ public class ViewUtils {
      * @param users
      */
     public static void addManyPraiseLn(Context context, final CommonAdapter.ViewHolder holder, List<User> users) {
-        final Context mCt = context;
         final AutoWrapFlowLayout mContainer = (AutoWrapFlowLayout) holder.getView(R.id.lnPariseUsers);
         // All names are removed first so a rebuild does not duplicate them. Every name except the
         // last gets a trailing comma, for example "A," "B," "C".
@@ -307,22 +306,21 @@ public class ViewUtils {
         for (int i = 0; i < users.size(); i++) {
             TextView textView = null;
             if (i == users.size() - 1) {
-                textView = addOnePraiseLn(mCt, holder, users.get(i), true);
+                textView = addOnePraiseLn(context, holder, users.get(i), true);
             } else {
-                textView = addOnePraiseLn(mCt, holder, users.get(i), false);
+                textView = addOnePraiseLn(context, holder, users.get(i), false);
             }
             mContainer.addView(textView);
         }
     }
 
     public static TextView addOnePraiseLn(final Context context, final CommonAdapter.ViewHolder holder, final User user, final boolean isLast) {
-        final Context mCt = context;
-        final TextView object = (TextView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+        final TextView nameView = (TextView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.c_pariseuser, null);
         if (isLast) {
-            object.setText(ViewUtils.getUserName(user));
+            nameView.setText(ViewUtils.getUserName(user));
         } else {
-            object.setText(ViewUtils.getUserName(user) + ",");
+            nameView.setText(ViewUtils.getUserName(user) + ",");
         }
         View.OnClickListener mListener = new View.OnClickListener() {
             @Override
@@ -330,14 +328,14 @@ public class ViewUtils {
                 // Tapping one's own name, matched by nickname, opens DetailActivity; any other
                 // name opens that user's detail page.
                 if (getUserName(user).equals(GKHelper.getUserNickName())) {
-                    ActUtils.intentAct(mCt, DetailActivity.class);
+                    ActUtils.intentAct(context, DetailActivity.class);
                 } else {
-                    ActUtils.intentOtherDetail(mCt, user);
+                    ActUtils.intentOtherDetail(context, user);
                 }
             }
         };
-        object.setOnClickListener(mListener);
-        return object;
+        nameView.setOnClickListener(mListener);
+        return nameView;
     }
 
     /**

@@ -100,12 +100,12 @@ public class CalendarCard extends RelativeLayout{
 		else
 			calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		int dayForString = getDaySpacing(calendar.get(Calendar.DAY_OF_WEEK));
-		if(dayForString > 0){
+		int daySpacing = getDaySpacing(calendar.get(Calendar.DAY_OF_WEEK));
+		if(daySpacing > 0){
 			Calendar upCalendar = (Calendar) calendar.clone();
 			upCalendar.add(Calendar.MONTH, -1);
-			upCalendar.set(Calendar.DAY_OF_MONTH, upCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - dayForString + 1);
-			for (int l = 0; l < dayForString; l++){
+			upCalendar.set(Calendar.DAY_OF_MONTH, upCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - daySpacing + 1);
+			for (int l = 0; l < daySpacing; l++){
 				list.get(i).setGridItem(new GridItem(upCalendar).setEnable(false));
 				i++;
 				upCalendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -125,15 +125,15 @@ public class CalendarCard extends RelativeLayout{
 			}
 			i++;
 		}
-		Calendar calendar1 = null;
+		Calendar monthEnd = null;
 		if(dateDisPlay != null)
-			calendar1 = (Calendar) dateDisPlay.clone();
+			monthEnd = (Calendar) dateDisPlay.clone();
 		else
-			calendar1 = Calendar.getInstance();
-		calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMaximum(Calendar.DAY_OF_MONTH));		//设置为当月最后一天
-		int dayForStringEnd  = getDaySpacingEnd(calendar1.get(Calendar.DAY_OF_WEEK));
-		if (dayForStringEnd > 0) {
-			for (int j = 0; j < dayForStringEnd; j++) {
+			monthEnd = Calendar.getInstance();
+		monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));		//设置为当月最后一天
+		int daySpacingEnd  = getDaySpacingEnd(monthEnd.get(Calendar.DAY_OF_WEEK));
+		if (daySpacingEnd > 0) {
+			for (int j = 0; j < daySpacingEnd; j++) {
 				list.get(i).setGridItem(new GridItem(j+1).setEnable(false));
 				i++;
 			}

@@ -100,13 +100,10 @@ public class LoadAnimView extends LinearLayout {
 		mLoadImage.setImageResource(R.drawable.loading_error);
 		mAnimLayout.setEnabled(true);
 	}
-	/**
-	 * m is a string resource id, not a literal value.
-	 */
-	public void showLoadFail(int m){
+	public void showLoadFail(int resId){
 		disMissAnim();
 		mAnimLayout.setVisibility(View.VISIBLE);
-		mLoadText.setText(m);
+		mLoadText.setText(resId);
 		mLoadImage.setImageResource(R.drawable.loading_error);
 		mAnimLayout.setEnabled(true);
 	}

@@ -106,7 +106,7 @@ public class ScrollGridView extends GridView {
          * Receives only the masked action code (such as ACTION_DOWN or ACTION_UP), not the event;
          * returning true consumes it.
          */
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int action);
     }
 
 }
