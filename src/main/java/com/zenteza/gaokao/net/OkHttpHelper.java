@@ -36,7 +36,7 @@ public class OkHttpHelper {
 	/**
 	 * 异步上传：参数作为表单字段，文件按map中的键上传
 	 */
-	public void loadPostFileData1(String url, Map<String, String> params,
+	public void loadPostFileData(String url, Map<String, String> params,
 			Map<String, String> files, Callback callback) {
 		MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
 		if (params != null) {

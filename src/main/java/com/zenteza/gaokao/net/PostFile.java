@@ -136,7 +136,7 @@ public class PostFile<T> extends BaseRunnable<T> {
 			// 多张
 			postManyFile(fileList);
 
-			httpClient.loadPostFileData1(url, mapParams, mfiles, new com.squareup.okhttp.Callback() {
+			httpClient.loadPostFileData(url, mapParams, mfiles, new com.squareup.okhttp.Callback() {
 
 				
 				@Override
@@ -240,26 +240,25 @@ public class PostFile<T> extends BaseRunnable<T> {
 	// 多张图片上传的压缩
 	private void postManyFile(List<String> list) {
 
-		List<String> fileList = list;
-		if (fileList != null) {
+		if (list != null) {
 
 			// 先移除list中不存在的文件
 			for (String fileString : new ArrayList<String>(list)) {
 
 				File file = new File(fileString);
 				if (!file.exists()) {
-					fileList.remove(fileString);
+					list.remove(fileString);
 
 				}
 			}
 
 			// 修改个数
 			JsonParams jsonParams = ViewUtils.getJsonParams(mapParams);
-			jsonParams.setPictureCount(fileList.size());
+			jsonParams.setPictureCount(list.size());
 			ViewUtils.getJsonParamsMap(mapParams, jsonParams);
 
-			if (fileList != null && fileList.size() > 0) {
-				compressPic(fileList);
+			if (list != null && list.size() > 0) {
+				compressPic(list);
 			}
 
 		}
