@@ -76,9 +76,9 @@ public class AdvertActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvSave = (TextView) bindId(R.id.tv_save);
-        mTvLook = (TextView) bindId(R.id.tv_look);
-        mViewPager = (HackyViewPager) bindId(R.id.view_pager);
+        mTvSave = bindId(R.id.tv_save);
+        mTvLook = bindId(R.id.tv_look);
+        mViewPager = bindId(R.id.view_pager);
     }
 
     @Override

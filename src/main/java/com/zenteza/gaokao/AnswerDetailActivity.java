@@ -106,13 +106,13 @@ public class AnswerDetailActivity extends BaseActivity {
     protected void initView() {
         bar = new MyProgressBar(this);
         bar.setMessage("正在评论中");
-        emoContainer = (RelativeLayout) bindId(R.id.emoView);
-        imagePic = (ImageView) bindId(R.id.imgCatpure);
-        imageEmo = (ImageView) bindId(R.id.imgEmo);
-        mPublishBtn = (Button) bindId(R.id.publish_btn);
-        mEditText = (EditText) bindId(R.id.etContent);
-        topBar = (TopBarView) bindId(R.id.topbar);
-        imgClose = (ImageView) bindId(R.id.imgClose);
+        emoContainer = bindId(R.id.emoView);
+        imagePic = bindId(R.id.imgCatpure);
+        imageEmo = bindId(R.id.imgEmo);
+        mPublishBtn = bindId(R.id.publish_btn);
+        mEditText = bindId(R.id.etContent);
+        topBar = bindId(R.id.topbar);
+        imgClose = bindId(R.id.imgClose);
         topBar.setTitle("详情");
         topBar.showLeftBackArrow(new View.OnClickListener() {
 

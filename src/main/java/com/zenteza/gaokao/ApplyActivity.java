@@ -30,8 +30,8 @@ public class ApplyActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		topBar = (TopBarView) bindId(R.id.topbar);
-		mWebView = (WebView) bindId(R.id.webView);
+		topBar = bindId(R.id.topbar);
+		mWebView = bindId(R.id.webView);
 	}
 
 	@Override

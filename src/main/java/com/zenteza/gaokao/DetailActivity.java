@@ -39,13 +39,13 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.ItemCl
 
     @Override
     protected void initView() {
-        topBar = (TopBarView) bindId(R.id.topbar);
-        mHeader = (RelativeLayout) bindId(R.id.image_rel);
-        mNick = (TextView) bindId(R.id.tv_nick);
-        mExit = (TextView) bindId(R.id.tv_exit);
-        mContainer = (LinearLayout) bindId(R.id.bottom_container);
-        mHeaderImage = (CilcleImageView) bindId(R.id.header_image);
-        mCheckCache = (TextView) bindId(R.id.check_cache);
+        topBar = bindId(R.id.topbar);
+        mHeader = bindId(R.id.image_rel);
+        mNick = bindId(R.id.tv_nick);
+        mExit = bindId(R.id.tv_exit);
+        mContainer = bindId(R.id.bottom_container);
+        mHeaderImage = bindId(R.id.header_image);
+        mCheckCache = bindId(R.id.check_cache);
     }
 
     @Override

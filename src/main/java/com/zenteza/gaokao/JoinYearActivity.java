@@ -28,12 +28,12 @@ public class JoinYearActivity extends BaseActivity {
     protected void initView() {
         bar = new MyProgressBar(this);
         bar.setMessage(R.string.update_your_study_info);
-        mImageSeven = (ImageView) bindId(R.id.image_seven);
-        mImageEight = (ImageView) bindId(R.id.image_eight);
-        mImageNine = (ImageView) bindId(R.id.image_nine);
-        mImageOther = (ImageView) bindId(R.id.image_other);
-        mTextGod = (TextView) bindId(R.id.text_god);
-        mTextFather = (TextView) bindId(R.id.text_father);
+        mImageSeven = bindId(R.id.image_seven);
+        mImageEight = bindId(R.id.image_eight);
+        mImageNine = bindId(R.id.image_nine);
+        mImageOther = bindId(R.id.image_other);
+        mTextGod = bindId(R.id.text_god);
+        mTextFather = bindId(R.id.text_father);
     }
 
     @Override

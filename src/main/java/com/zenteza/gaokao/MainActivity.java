@@ -53,13 +53,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 
-		mCountDown = (TextView) bindId(R.id.tv_countDown);
-		mMonth = (TextView) bindId(R.id.tv_month);
-		mShit = (TextView) bindId(R.id.tv_shit);
-		mCrash = (TextView) bindId(R.id.tv_crash);
-		mAnswer = (TextView) bindId(R.id.tv_answer);
+		mCountDown = bindId(R.id.tv_countDown);
+		mMonth = bindId(R.id.tv_month);
+		mShit = bindId(R.id.tv_shit);
+		mCrash = bindId(R.id.tv_crash);
+		mAnswer = bindId(R.id.tv_answer);
 
-		topBar = (TopBarView) bindId(R.id.topbar);
+		topBar = bindId(R.id.topbar);
 		mTitleView = topBar.getTitleView();
 	}
 

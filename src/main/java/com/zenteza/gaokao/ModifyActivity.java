@@ -59,13 +59,13 @@ public class ModifyActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		topBar = (TopBarView) bindId(R.id.topbar);
-		mNickEdit = (EditText) bindId(R.id.ed_nick);
-		mNickImage = (ImageView) bindId(R.id.nick_image);
-		mNickContainer = (RelativeLayout) bindId(R.id.nick_rel);
-		mSexSelect = (RadioGroup) bindId(R.id.sex_select);
-		mBoyBtn = (RadioButton) bindId(R.id.boy_button);
-		mGirlBtn = (RadioButton) bindId(R.id.gril_button);
+		topBar = bindId(R.id.topbar);
+		mNickEdit = bindId(R.id.ed_nick);
+		mNickImage = bindId(R.id.nick_image);
+		mNickContainer = bindId(R.id.nick_rel);
+		mSexSelect = bindId(R.id.sex_select);
+		mBoyBtn = bindId(R.id.boy_button);
+		mGirlBtn = bindId(R.id.gril_button);
 
 	}
 

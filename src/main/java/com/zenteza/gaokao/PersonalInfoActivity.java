@@ -78,11 +78,11 @@ public class PersonalInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		topBar = (TopBarView)bindId(R.id.topbar);
-		mHeader = (RelativeLayout)bindId(R.id.header_rel);
-		mNick  = (RelativeLayout)bindId(R.id.nick_rel);
-		mHeaderImage = (CilcleImageView)bindId(R.id.header_image);
-		mNickName =(TextView)bindId(R.id.nick_name);
+		topBar = bindId(R.id.topbar);
+		mHeader = bindId(R.id.header_rel);
+		mNick = bindId(R.id.nick_rel);
+		mHeaderImage = bindId(R.id.header_image);
+		mNickName = bindId(R.id.nick_name);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class PublishActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		topBar = (TopBarView)bindId(R.id.topbar);
+		topBar = bindId(R.id.topbar);
 	}
 
 	@Override

@@ -94,12 +94,12 @@ public class PublishAnswerActivity extends BaseActivity{
 
 	@Override
 	protected void initView() {
-		mChooseImage = (ImageView)bindId(R.id.choose_image);
-		mFaceImage = (ImageView)bindId(R.id.face_image);
-		mEtContent = (EditText)bindId(R.id.etContent);
-		mGvImages = (AnswerGridView)bindId(R.id.gvImages);
-		faceContainer = (RelativeLayout)bindId(R.id.face_container);
-		topBar = (TopBarView)bindId(R.id.topbar);
+		mChooseImage = bindId(R.id.choose_image);
+		mFaceImage = bindId(R.id.face_image);
+		mEtContent = bindId(R.id.etContent);
+		mGvImages = bindId(R.id.gvImages);
+		faceContainer = bindId(R.id.face_container);
+		topBar = bindId(R.id.topbar);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class SettingActivity extends TopActivity implements
 
 	@Override
 	protected void initChildView() {
-		mLineContainer = (LinearLayout) findChildId(R.id.lin_container);
+		mLineContainer = findChildId(R.id.lin_container);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		PushUtils.getInstance(this);
-		mContainer = (ImageView) bindId(R.id.mcontainer);
+		mContainer = bindId(R.id.mcontainer);
 		operatingAnim = AnimationUtils.loadAnimation(this, R.anim.tip);
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);

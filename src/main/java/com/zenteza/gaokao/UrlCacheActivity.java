@@ -29,8 +29,8 @@ public class UrlCacheActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		mListView = (ListView) bindId(R.id.listview);
-		topBar = (TopBarView) bindId(R.id.topbar);
+		mListView = bindId(R.id.listview);
+		topBar = bindId(R.id.topbar);
 	}
 
 	@Override

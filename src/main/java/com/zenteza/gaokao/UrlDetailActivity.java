@@ -21,8 +21,8 @@ public class UrlDetailActivity extends BaseActivity{
 
 	@Override
 	protected void initView() {
-		mTitle = (TextView) bindId(R.id.text_title);
-		mContent = (TextView) bindId(R.id.text_content);
+		mTitle = bindId(R.id.text_title);
+		mContent = bindId(R.id.text_content);
 	}
 
 	@Override

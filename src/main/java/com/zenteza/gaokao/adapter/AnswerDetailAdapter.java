@@ -74,13 +74,13 @@ public class AnswerDetailAdapter extends DoubleCommonAdapter<Answer> {
             final Answer bean=list.get(position);
             TextView tvTitle = ((TextView) contentHolder.getView(R.id.tvTitle));//消息
             TextView tvReply = ((TextView) contentHolder.getView(R.id.tvReply));
-            TextView tvIsNormal=(TextView)contentHolder.getView(R.id.tvIsNormal);
-            TextView tvTime=(TextView)contentHolder.getView(R.id.tvTime);
-            TextView tvFloor=(TextView)contentHolder.getView(R.id.tvFloor);
-            TextView tvUserName=(TextView)contentHolder.getView(R.id.tvUserName);
-            TextView tvReplyContent =(TextView) contentHolder.getView(R.id.tvReplyContent);
-            ImageView imgPic=(ImageView)contentHolder.getView(R.id.imgUserHead);
-            ImageView imgHead=(ImageView)contentHolder.getView(R.id.imgHead);
+            TextView tvIsNormal = contentHolder.getView(R.id.tvIsNormal);
+            TextView tvTime = contentHolder.getView(R.id.tvTime);
+            TextView tvFloor = contentHolder.getView(R.id.tvFloor);
+            TextView tvUserName = contentHolder.getView(R.id.tvUserName);
+            TextView tvReplyContent = contentHolder.getView(R.id.tvReplyContent);
+            ImageView imgPic = contentHolder.getView(R.id.imgUserHead);
+            ImageView imgHead = contentHolder.getView(R.id.imgHead);
 
             // Rows whose article id is "-1" are hidden, not removed, so positions still match the
             // list.

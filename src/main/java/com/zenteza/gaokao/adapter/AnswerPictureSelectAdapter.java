@@ -33,9 +33,9 @@ public class AnswerPictureSelectAdapter extends CommonAdapter<String> {
     public View getItemView(final int position, View convertView, ViewHolder holder) {
 
         final String bean =getItem(position);
-        ImageView imagePic=(ImageView)holder.getView(R.id.imgIcon);
-        ImageView imageClose=(ImageView)holder.getView(R.id.imgClose);
-        RelativeLayout mRoot=(RelativeLayout)holder.getView(R.id.root);
+        ImageView imagePic = holder.getView(R.id.imgIcon);
+        ImageView imageClose = holder.getView(R.id.imgClose);
+        RelativeLayout mRoot = holder.getView(R.id.root);
 
         // Tiles are square with side equal to screen width / 3.5, e.g. 1080 px gives 308 px.
         lp=new AbsListView.LayoutParams((int)(ScreenUtils.getScreenWidth(getCtx())/3.5), (int)(ScreenUtils.getScreenWidth(getCtx())/3.5));

@@ -37,14 +37,14 @@ public class AnswerReplyAdapter extends AnswerAdapter {
         TextView tvTime=((TextView)holder.getView(R.id.tvTime));
         TextView tvTitle=((TextView)holder.getView(R.id.tvTitle));
         TextView btnReply=((TextView)holder.getView(R.id.btnReply));
-        TextView tvUserName = (TextView)holder.getView(R.id.tvUserName);
-        ImageView imgAdvert=(ImageView)holder.getView(R.id.imgAdvert);
-        ImageView imgUserHead=(ImageView)holder.getView(R.id.imgUserHead);
-        ImageView imgParentAdvert=(ImageView)holder.getView(R.id.imgParentAdvert);
+        TextView tvUserName = holder.getView(R.id.tvUserName);
+        ImageView imgAdvert = holder.getView(R.id.imgAdvert);
+        ImageView imgUserHead = holder.getView(R.id.imgUserHead);
+        ImageView imgParentAdvert = holder.getView(R.id.imgParentAdvert);
 
         //我的帖子
-        TextView tvParentArtileContent=(TextView)holder.getView(R.id.tvParentArtileContent);
-        TextView tvParentArticleUserName=(TextView)holder.getView(R.id.tvParentArticleUserName);
+        TextView tvParentArtileContent = holder.getView(R.id.tvParentArtileContent);
+        TextView tvParentArticleUserName = holder.getView(R.id.tvParentArticleUserName);
 
         // "▓" is stripped from the content, then "<br/>" becomes a line break.
         String content= bean.getContent().replace("▓","");

@@ -39,8 +39,8 @@ public class DetailAdapter extends CommonAdapter<DetailItem> {
     @Override
     public View getItemView(final int position, View convertView, ViewHolder holder) {
         DetailItem bean = getItem(position);
-        TextView detailName = (TextView) holder.getView(R.id.detail_name_tv);
-        TextView detailInfo = (TextView) holder.getView(R.id.detail_info_tv);
+        TextView detailName = holder.getView(R.id.detail_name_tv);
+        TextView detailInfo = holder.getView(R.id.detail_info_tv);
         // Info is held to a single line.
         detailInfo.setMaxLines(1);
         detailName.setText(bean.getDetailName());

@@ -30,7 +30,7 @@ public class GridPicAdapter extends CommonAdapter<Picture> {
 
     @Override
     public View getItemView(final int position, View convertView, ViewHolder holder) {
-        ImageView imageView=(ImageView)holder.getView(R.id.imageview);
+        ImageView imageView = holder.getView(R.id.imageview);
         final Picture picture=getItem(position);
         View.OnClickListener mListener=new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class ModifyStudyYearAdapter extends CommonAdapter<String> {
     @Override
     public View getItemView(final int position, View convertView, ViewHolder holder) {
         String year = getItem(position);
-        TextView textView = (TextView) holder.getView(R.id.tv_year);
+        TextView textView = holder.getView(R.id.tv_year);
         textView.setText(year);
         return convertView;
     }

@@ -55,7 +55,7 @@ public class AnswerDetialFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		mDataContainer = (LinearLayout) bindId(R.id.data_container);
+		mDataContainer = bindId(R.id.data_container);
 	}
 
 	@Override

@@ -43,10 +43,10 @@ public class AnswerFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		mLoginLayout = (RelativeLayout) bindId(R.id.login_rel);
-		mContainer= (LinearLayout) bindId(R.id.data_container);
-		mLoginTextview = (TextView) bindId(R.id.login_now_tv);
-		mAnswer = (ImageView) bindId(R.id.answer_image);
+		mLoginLayout = bindId(R.id.login_rel);
+		mContainer = bindId(R.id.data_container);
+		mLoginTextview = bindId(R.id.login_now_tv);
+		mAnswer = bindId(R.id.answer_image);
 	}
 
 	@Override

@@ -85,17 +85,17 @@ public class CountFragment extends BaseFragment  {
 
 	@Override
 	protected void initView() {
-		mTopMoth = (TextView) bindId(R.id.top_time);
-		mFirstIndex = (TextView) bindId(R.id.firstIndex);
-		mSecondIndex = (TextView) bindId(R.id.secondindex);
-		mHours = (TextView) bindId(R.id.tv_hours);
-		mMinutes = (TextView) bindId(R.id.tv_min);
-		mSeconds = (TextView) bindId(R.id.tv_second);
-		mlastTv = (TextView) bindId(R.id.last_tv);
-		mThirdindex = (TextView) bindId(R.id.thirdindex);
-		mForthindex = (TextView) bindId(R.id.forthindex);
-		mShare = (TextView) bindId(R.id.Share);
-		mRoot = (RelativeLayout) bindId(R.id.root);
+		mTopMoth = bindId(R.id.top_time);
+		mFirstIndex = bindId(R.id.firstIndex);
+		mSecondIndex = bindId(R.id.secondindex);
+		mHours = bindId(R.id.tv_hours);
+		mMinutes = bindId(R.id.tv_min);
+		mSeconds = bindId(R.id.tv_second);
+		mlastTv = bindId(R.id.last_tv);
+		mThirdindex = bindId(R.id.thirdindex);
+		mForthindex = bindId(R.id.forthindex);
+		mShare = bindId(R.id.Share);
+		mRoot = bindId(R.id.root);
 	}
 
 	@Override

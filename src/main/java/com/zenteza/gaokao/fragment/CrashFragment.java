@@ -58,10 +58,10 @@ public class CrashFragment extends BaseFragment  {
 
 	@Override
 	protected void initView() {
-		slidePanel = (CardSlidePanel) bindId(R.id.image_slide_panel);
-		publishImage = (ImageView)bindId(R.id.woshai_image);
-		mLoadAnimView = (LoadAnimView) bindId(R.id.loading_anim);
-		mAnimImage = (ImageView) bindId(R.id.animImage);
+		slidePanel = bindId(R.id.image_slide_panel);
+		publishImage = bindId(R.id.woshai_image);
+		mLoadAnimView = bindId(R.id.loading_anim);
+		mAnimImage = bindId(R.id.animImage);
 	}
 
 	@Override

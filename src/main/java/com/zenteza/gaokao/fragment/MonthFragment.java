@@ -24,8 +24,8 @@ public class MonthFragment extends BaseFragment implements CalendarCardPager.Pag
 
 	@Override
 	protected void initView() {
-		mMonthTitle = (TextView) bindId(R.id.month);
-		mCardPager = (CalendarCardPager) bindId(R.id.cardpager);
+		mMonthTitle = bindId(R.id.month);
+		mCardPager = bindId(R.id.cardpager);
 	}
 
 	@Override

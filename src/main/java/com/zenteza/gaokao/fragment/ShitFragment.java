@@ -75,8 +75,8 @@ public class ShitFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		mContainer = (RelativeLayout) bindId(R.id.content_container);
-		publishImage = (ImageView) bindId(R.id.shit_image);
+		mContainer = bindId(R.id.content_container);
+		publishImage = bindId(R.id.shit_image);
 	}
 
 	@Override

@@ -45,7 +45,6 @@ public class CommonRunnable<T> extends BaseRunnable<T> {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public void run() {
 		handler.post(this::prepare);
 		// 无网络
@@ -80,7 +79,7 @@ public class CommonRunnable<T> extends BaseRunnable<T> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			final Result<T> result = (Result<T>) new Gson().fromJson(resultString, mType);
+			final Result<T> result = new Gson().fromJson(resultString, mType);
 			mResult = result;
 			handler.post(this::finishNetWork);
 			handler.post(() -> sucResult(result));

@@ -95,7 +95,7 @@ public class CardItemView extends LinearLayout {
 		User user = article.getUser();
 		List<String> images = article.getImages();
 		if (images != null && images.size() > 0) {
-			String image = (String) article.getImages().get(0);
+			String image = article.getImages().get(0);
 			if (image != null) {
 				GKHelper.displayImage(image, imageView);
 			}

@@ -117,7 +117,7 @@ public class CustomDialog extends Dialog {
 		}
 		
 		/**
-		 * Year picker. A tap dismisses the dialog, then passes the adapter's item, cast to String,
+		 * Year picker. A tap dismisses the dialog, then passes the adapter's item
 		 * to itemClickListener, which must be set. The years are added after the adapter is
 		 * attached.
 		 */
@@ -135,7 +135,7 @@ public class CustomDialog extends Dialog {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					dialog.dismiss();
-					String year = (String) adapter.getItem(position);
+					String year = adapter.getItem(position);
 					itemClickListener.ItemClick(year);
 				}
 			});
