@@ -47,7 +47,7 @@ public class CrashTest {
 		main = TestBackend.startMain();
 		main.findViewById(R.id.tv_crash).performClick();
 		ShadowLooper.idleMainLooper();
-		panel = (CardSlidePanel) main.findViewById(R.id.image_slide_panel);
+		panel = main.findViewById(R.id.image_slide_panel);
 	}
 
 	private CardItemView top() {
